@@ -1,0 +1,9 @@
+package com.dalreria.dosing.utils;
+
+/**
+ * 回调 from an adapter to its screen.
+ */
+public interface BackCall {
+
+	void backCall(int position);
+}
