@@ -208,7 +208,7 @@ import org.json.JSONObject;
                     }
                 });
 
-                missionWindow.showAtLocation(findViewById(R.id.mainLinearLayout), Gravity.BOTTOM, 0, 0);
+                missionWindow.showAtLocation((View) findViewById(R.id.mainLinearLayout), Gravity.BOTTOM, 0, 0);
             }
         });
         //Topbar

@@ -237,7 +237,7 @@ public class ProjectDetailsActivity extends Activity {
                                         missionWindow.dismiss();
                                     }
                                 });
-                                missionWindow.showAtLocation(findViewById(R.id.mainLinearLayout), Gravity.BOTTOM, 0, 0);
+                                missionWindow.showAtLocation((View) findViewById(R.id.mainLinearLayout), Gravity.BOTTOM, 0, 0);
                             }
                         }
                     });

@@ -507,7 +507,7 @@ public class SetingMeActivity extends Activity implements View.OnClickListener, 
                             missionWindow.dismiss();
                         }
                     });
-                    missionWindow.showAtLocation(findViewById(R.id.mainLinearLayout), Gravity.BOTTOM, 0, 0);
+                    missionWindow.showAtLocation((View) findViewById(R.id.mainLinearLayout), Gravity.BOTTOM, 0, 0);
 
                 }
             }

@@ -23,7 +23,7 @@ import com.dalreria.dosing.R;
  */
 public class MainMissonWindow extends PopupWindow{
 	private View conentView;
-	private Context context;
+	private Activity context;
 	private TextView 	makesureTextView ;
 	private TextView 	sureTextView ;
 	private TextView 	zhongbaoTextView;
