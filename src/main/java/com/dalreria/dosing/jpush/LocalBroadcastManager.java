@@ -1,0 +1,30 @@
+package com.dalreria.dosing.jpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Broadcasts that stay inside the app, such as a push message handed on to MainActivity. Hands
+ * on to the support library's LocalBroadcastManager, which delivers on the main looper.
+ */
+public class LocalBroadcastManager {
+	private final android.support.v4.content.LocalBroadcastManager mManager;
+
+	private LocalBroadcastManager(Context context) {
+		mManager = android.support.v4.content.LocalBroadcastManager.getInstance(context);
+	}
+
+	public static LocalBroadcastManager getInstance(Context context) {
+		return new LocalBroadcastManager(context);
+	}
+
+	public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		mManager.registerReceiver(receiver, filter);
+	}
+
+	public boolean sendBroadcast(Intent intent) {
+		return mManager.sendBroadcast(intent);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Baidu map SDK's MarkerOptions: collects a marker's position and icon.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+	private LatLng mPosition;
+	private BitmapDescriptor mIcon;
+
+	public MarkerOptions position(LatLng position) {
+		mPosition = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		mIcon = icon;
+		return this;
+	}
+
+	@Override
+	Marker newOverlay() {
+		return new Marker(mPosition, mIcon);
+	}
+}
