@@ -5,18 +5,35 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalreria.dosing.activity.LoginActivity;
+import com.dalreria.dosing.activity.MainActivity;
 import com.dalreria.dosing.backend.Backend;
+import com.dalreria.dosing.model.CompetitiveTaskItem;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDebug;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -30,6 +47,12 @@ public abstract class AppTestBase {
 	protected static final String MEMBER_PASSWORD = "abc123";
 
 	protected static Backend backend;
+
+	/** Robolectric keeps Debug's tracing flag between tests (LoginActivity traces from onCreate to onDestroy). */
+	@Before
+	public void stopTracing() {
+		ReflectionHelpers.setStaticField(ShadowDebug.class, "tracingStarted", false);
+	}
 
 	@Before
 	public void startBackend() throws Exception {
@@ -80,11 +103,63 @@ public abstract class AppTestBase {
 	protected static void login(String phone, String password) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
 		intent.putExtra("LoginType", "Test");
-		LoginActivity activity = open(LoginActivity.class, intent).get();
+		ActivityController<LoginActivity> controller = open(LoginActivity.class, intent);
+		LoginActivity activity = controller.get();
 		((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);
 		((EditText) activity.findViewById(R.id.passEditText)).setText(password);
 		activity.findViewById(R.id.LogTextView).performClick();
 		waitFor("login", () -> App.getInstance().checkUserInfo());
 		assertTrue(App.getInstance().checkUserInfo());
+		// destroyed as the system would: its onDestroy ends the method tracing its onCreate began
+		controller.destroy();
+	}
+
+	/** Opens the home screen on its Me tab and waits for the tab's profile refresh. */
+	protected static MainActivity meTab() {
+		MainActivity main = open(MainActivity.class, null).get();
+		main.findViewById(R.id.fourLinearLayout).performClick();
+		waitFor("Me tab", () -> !App.getInstance().getUplevelstatus().isEmpty());
+		return main;
+	}
+
+	/** Starts the activity the given one asked for last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		try {
+			return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The task with the id in the replacement's answer to the logged-in member (getMyTask...), or null. */
+	protected static CompetitiveTaskItem task(String endpoint, String status, String id) {
+		JsonObject p = new JsonObject();
+		p.addProperty("userid", App.getInstance().getUserId_2());
+		p.addProperty("tokenid", App.getInstance().getTokenId());
+		p.addProperty("status", status);
+		try (Reader in = new InputStreamReader(new URL(Config.ServerIP + endpoint + ".do?params="
+				+ URLEncoder.encode(p.toString(), "UTF-8")).openStream(), StandardCharsets.UTF_8)) {
+			for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("result").getAsJsonArray("list")) {
+				CompetitiveTaskItem t = new Gson().fromJson(e, CompetitiveTaskItem.class);
+				if (id.equals(t.getId())) {
+					return t;
+				}
+			}
+			return null;
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The bytes the replacement serves under the image name, as Config.getServerImageUrl addresses them. */
+	protected static byte[] image(String name) {
+		try (InputStream in = new URL(Config.getServerImageUrl(name)).openStream()) {
+			return in.readAllBytes();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -70,6 +70,8 @@ public class Backend {
 	private final Map<String, String> regCodes = new HashMap<String, String>();
 	private final Map<String, String> resetCodes = new HashMap<String, String>();
 	private int seq;
+	private final List<String> calls = new ArrayList<String>();
+	private final Map<String, JsonObject> lastParams = new HashMap<String, JsonObject>();
 
 	private Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -93,8 +95,30 @@ public class Backend {
 		server.stop(0);
 	}
 
+	/** The endpoints called since the last reset, oldest first. */
+	public synchronized List<String> calls() {
+		return new ArrayList<String>(calls);
+	}
+
+	/** The params JSON of the endpoint's latest call since the last reset, or null. */
+	public synchronized JsonObject params(String name) {
+		return lastParams.get(name);
+	}
+
+	/** The verification code waiting for the phone, as its text message would read; null if none. */
+	public synchronized String sentCode(String phone) {
+		return regCodes.containsKey(phone) ? regCodes.get(phone) : resetCodes.get(phone);
+	}
+
+	/** One stored field of a member, "" when unset. */
+	public synchronized String memberField(String userid, String field) {
+		return s(find("members", "userid", userid), field);
+	}
+
 	/** Reloads the seed, dropping every change, token, code and upload. */
 	public synchronized void reset() {
+		calls.clear();
+		lastParams.clear();
 		db = JsonParser.parseReader(new InputStreamReader(Backend.class.getResourceAsStream("seed.json"),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		regCodes.clear();
@@ -178,6 +202,8 @@ public class Backend {
 			if (raw != null && raw.trim().startsWith("{")) p = JsonParser.parseString(raw).getAsJsonObject();
 			JsonObject answer;
 			synchronized (this) {
+				calls.add(name);
+				lastParams.put(name, p);
 				JsonObject me = MEMBER.contains(name) ? member(p) : null;
 				answer = MEMBER.contains(name) && me == null ? answer("-3", "登录已失效,请重新登录", null)
 						: call(name, p, me, files, fileBytes);
