@@ -49,6 +49,7 @@ public class LinkActivity extends Activity {
         EventBus.getDefault().register(this);
         initNavigationBar();
         listview = (ListView) findViewById(R.id.listview);
+        mLinkAdapter = new LinkAdapter(this);
         listview.setAdapter(mLinkAdapter);
         mCompetitiveTaskItem = (CompetitiveTaskItem) this.getIntent().getSerializableExtra("TaskItem");
         if (!TextUtils.isEmpty(getIntent().getStringExtra("Taskid"))) {

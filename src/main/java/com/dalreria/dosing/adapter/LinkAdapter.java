@@ -18,7 +18,6 @@ import com.dalreria.dosing.App;
 import com.dalreria.dosing.Config;
 import com.dalreria.dosing.R;
 import com.dalreria.dosing.activity.ClearPhotoActivity;
-import com.dalreria.dosing.activity.CompetitiveTaskSettingActivity;
 import com.dalreria.dosing.activity.TaskFramediaActivity;
 import com.dalreria.dosing.dao.TaskInfo;
 import com.dalreria.dosing.model.CTaskInfo;
@@ -52,9 +51,9 @@ public class LinkAdapter extends BaseAdapter {
 	private CompetitiveTaskItem Item;
 	private String mIndex;
 	private int showType;
-	private CompetitiveTaskSettingActivity mContext;
+	private Context mContext;
 
-	public LinkAdapter(CompetitiveTaskSettingActivity context) {
+	public LinkAdapter(Context context) {
 		this.mContext = context;
 		meInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
