@@ -265,11 +265,10 @@ public class ProjectDetailsActivity extends Activity {
                             String name = mItem.getSitename() + mItem.getUnitname() + mItem.getElevatorname() + mItem.getFramedianame();
                             String sss = name.toUpperCase();
                             if (sss.contains(str.toUpperCase())) {
-                                // Row 0 of the ListView is the head_dianwei header, so 1 is added
-                                // on top of project_point and the item index i. Every match moves
-                                // the selection again, so with several matches the list ends on
-                                // the last one.
-                                listview.setSelection(project_point + i + 1);
+                                // Jumps to the row of the point's elevator group. Every match
+                                // moves the selection again, so with several matches the list ends
+                                // on the last one.
+                                listview.setSelection(pointRow(mItem));
 
                                 hintKbTwo();
 
@@ -310,10 +309,9 @@ public class ProjectDetailsActivity extends Activity {
                                 String name = mItem.getSitename() + mItem.getUnitname() + mItem.getElevatorname() + mItem.getFramedianame();
                                 String sss = name.toUpperCase();
                                 if (sss.contains(str.toUpperCase())) {
-                                    // Same offset as the search button: the header row plus
-                                    // project_point plus the item index. With several matches the
-                                    // last one wins.
-                                    listview.setSelection(project_point + i + 1);
+                                    // Same row as the search button: the point's elevator
+                                    // group. With several matches the last one wins.
+                                    listview.setSelection(pointRow(mItem));
 
                                     hintKbTwo();
 
@@ -340,6 +338,19 @@ public class ProjectDetailsActivity extends Activity {
             }
         });
 
+    }
+
+    /**
+     * The list row of the elevator group holding the point. Row 0 of the ListView is the
+     * head_dianwei header, so 1 is added to the group's index in the adapter.
+     */
+    private int pointRow(TaskFramediaItem mItem) {
+        for (int k = project_point; k < mTaskFramediaAdapter.getCount(); k++) {
+            if (mTaskFramediaAdapter.getItem(k).getElevatorno().equals(mItem.getElevatorno())) {
+                return k + 1;
+            }
+        }
+        return project_point;
     }
 
     /**
