@@ -8,10 +8,14 @@ import com.dalreria.dosing.activity.LoginActivity;
 import com.dalreria.dosing.activity.MainActivity;
 import com.dalreria.dosing.backend.Backend;
 import com.dalreria.dosing.model.CompetitiveTaskItem;
+import com.dalreria.dosing.utils.DBHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import de.greenrobot.event.EventBus;
+import im.IMessageSqlManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,10 +52,16 @@ public abstract class AppTestBase {
 
 	protected static Backend backend;
 
-	/** Robolectric keeps Debug's tracing flag between tests (LoginActivity traces from onCreate to onDestroy). */
+	/**
+	 * Each test starts on a fresh app: Robolectric keeps Debug's tracing flag (LoginActivity traces
+	 * from onCreate to onDestroy), and the database helpers and the event bus are singletons.
+	 */
 	@Before
-	public void stopTracing() {
+	public void freshApp() {
 		ReflectionHelpers.setStaticField(ShadowDebug.class, "tracingStarted", false);
+		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+		IMessageSqlManager.reset();
 	}
 
 	@Before

@@ -21,23 +21,19 @@ import com.dalreria.dosing.activity.MyMessageActivity;
 import com.dalreria.dosing.activity.RuleActivity;
 import com.dalreria.dosing.dao.MessageInfo;
 import com.dalreria.dosing.model.Objectlogin;
-import com.dalreria.dosing.utils.DBHelper;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 import im.ChattingActivity;
 import im.ContactSqlManager;
-import im.IMessageSqlManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,13 +41,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessagesTest extends AppTestBase {
-
-	/** Each test starts on a fresh app: no stored messages nor chats. */
-	@Before
-	public void freshDatabases() {
-		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
-		IMessageSqlManager.reset();
-	}
 
 	private static void push(String title, String message) {
 		assertTrue(JPushInterface.pushMessage(RuntimeEnvironment.getApplication(), title, message, null));
