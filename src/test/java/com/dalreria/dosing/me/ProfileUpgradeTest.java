@@ -73,6 +73,17 @@ public class ProfileUpgradeTest extends AppTestBase {
 	}
 
 	@Test
+	public void meTabShowsAgainAfterProjects() {
+		login(MEMBER_PHONE, MEMBER_PASSWORD);
+		MainActivity main = meTab();
+		main.findViewById(R.id.twoLinearLayout).performClick();
+		main.findViewById(R.id.fourLinearLayout).performClick();
+		settle();
+		assertEquals("高级会员", ((TextView) main.findViewById(R.id.lvTextView)).getText().toString());
+		assertTrue(main.findViewById(R.id.MissionLinearLayout).isShown());
+	}
+
+	@Test
 	public void upgradeWithCompleteProfile() {
 		login("13800000001", MEMBER_PASSWORD);
 		MainActivity main = meTab();
