@@ -1,6 +1,7 @@
 package com.dalreria.dosing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import com.dalreria.dosing.activity.MainActivity;
 import com.dalreria.dosing.backend.Backend;
 import com.dalreria.dosing.model.CompetitiveTaskItem;
 import com.dalreria.dosing.utils.DBHelper;
+import com.dalreria.dosing.widgets.ECProgressDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDebug;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +38,7 @@ import java.io.Reader;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -87,6 +91,20 @@ public abstract class AppTestBase {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * The dialog shown last that still shows, progress dialogs aside: each request opens its own, and
+	 * one that starts after the awaited dialog would otherwise stand in for it.
+	 */
+	protected static Dialog shownDialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing() && !(dialogs.get(i) instanceof ECProgressDialog)) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** Lets pending answers arrive for a short while. */

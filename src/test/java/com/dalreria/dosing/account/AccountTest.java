@@ -19,7 +19,6 @@ import com.dalreria.dosing.widgets.NavigationBar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -52,7 +51,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	private static void pressDialogButton() {
-		ShadowDialog.getLatestDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
+		shownDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
 	}
 
 	@Test
@@ -126,8 +125,8 @@ public class AccountTest extends AppTestBase {
 		backend.reset();
 		SetingActivity seting = open(SetingActivity.class, null).get();
 		seting.findViewById(R.id.select_workCheckBox).performClick();
-		waitFor("prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog prompt = ShadowDialog.getLatestDialog();
+		waitFor("prompt", () -> shownDialog() != null);
+		Dialog prompt = shownDialog();
 		assertFalse(shadowOf(prompt).isCancelable());
 		pressDialogButton();
 		Intent relogin = shadowOf(seting).getNextStartedActivity();

@@ -19,7 +19,6 @@ import com.dalreria.dosing.model.CompetitiveTaskItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -108,7 +107,7 @@ public class TaskMapTest extends AppTestBase {
 		waitFor("open tasks", () -> map.getMarkers().size() == 4);
 		map.performMarkerClick(grabMarkerAt(31.2389));
 		map.getInfoWindow().getView().performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = shownDialog();
 		assertEquals("普通会员没有该功能的操作权限,是否升级为高级会员?", ((TextView) dialog.findViewById(R.id.dialog_tv_message)).getText().toString());
 		dialog.findViewById(R.id.dilaog_button3).performClick();
 		assertEquals(MyCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -117,8 +116,8 @@ public class TaskMapTest extends AppTestBase {
 	@Test
 	public void incompleteProfileLeadsToProfileScreen() {
 		start("13800000004", 5);
-		waitFor("profile dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		waitFor("profile dialog", () -> shownDialog() != null);
+		Dialog dialog = shownDialog();
 		assertEquals("未完善个人信息,是否前往完善?", ((TextView) dialog.findViewById(R.id.dialog_tv_message)).getText().toString());
 		dialog.findViewById(R.id.dilaog_button3).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();

@@ -23,7 +23,6 @@ import com.dalreria.dosing.activity.SetingMeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,7 +87,7 @@ public class ProfileUpgradeTest extends AppTestBase {
 		login("13800000001", MEMBER_PASSWORD);
 		MainActivity main = meTab();
 		main.findViewById(R.id.mywalletTextView).performClick();
-		Dialog offer = ShadowDialog.getLatestDialog();
+		Dialog offer = shownDialog();
 		assertEquals("普通会员没有该功能的操作权限,是否升级为高级会员?",
 				((TextView) offer.findViewById(com.dalreria.xdialog.R.id.dialog_tv_message)).getText().toString());
 		offer.findViewById(OK).performClick();
@@ -111,9 +110,8 @@ public class ProfileUpgradeTest extends AppTestBase {
 		main.findViewById(R.id.uplevelTextView).performClick();
 		MyCodeActivity code = next(main);
 		code.findViewById(R.id.updeteLevelTextView).performClick();
-		waitFor("offer", () -> ShadowDialog.getLatestDialog().findViewById(OK) != null
-				&& ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(OK).performClick();
+		waitFor("offer", () -> shownDialog() != null && shownDialog().findViewById(OK) != null);
+		shownDialog().findViewById(OK).performClick();
 		Intent started = shadowOf(code).getNextStartedActivity();
 		assertEquals(SetingMeActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getBooleanExtra("updeteLevel", false));
@@ -140,7 +138,7 @@ public class ProfileUpgradeTest extends AppTestBase {
 		me.findViewById(R.id.sexTextView).performClick();
 		pick(1);
 		me.findViewById(R.id.cityTextView).performClick();
-		waitFor("cities", () -> ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
+		waitFor("cities", () -> shownDialog() != null && shownDialog().findViewById(R.id.listview) != null);
 		pick(2);
 		me.findViewById(R.id.birthEditText).performClick();
 		PopupWindow dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -180,13 +178,13 @@ public class ProfileUpgradeTest extends AppTestBase {
 	}
 
 	private static void pick(int row) {
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		ListView list = shownDialog().findViewById(R.id.listview);
 		list.performItemClick(list.getChildAt(row), row, row);
 	}
 
 	private static void edit(TextView field, String text) {
 		field.performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		((EditText) d.findViewById(R.id.sendrequest_content2)).setText(text);
 		d.findViewById(OK).performClick();
 	}

@@ -193,7 +193,7 @@ public class PhotographTest extends AppTestBase {
 	}
 
 	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
+		shownDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
 	}
 
 	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {

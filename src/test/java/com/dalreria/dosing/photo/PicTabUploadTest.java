@@ -25,7 +25,6 @@ import org.gaochun.camera.CameraActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,7 +120,7 @@ public class PicTabUploadTest extends AppTestBase {
 		row("徐家汇花园右框上画").findViewById(R.id.sendpicTextView).performClick();
 		confirm();
 		confirm();
-		waitFor("the check", () -> "部分任务的状态已更改,需要更新本地数据".equals(message()));
+		waitFor("the check", () -> shownDialog() != null && "部分任务的状态已更改,需要更新本地数据".equals(message()));
 		confirm();
 		assertTrue(TabFragmentPic.getAllFile(folder("徐家汇花园右框上画")).isEmpty());
 		assertEquals("0", taskPoints("310").get("31001").get("photonum").getAsString());
@@ -191,11 +190,11 @@ public class PicTabUploadTest extends AppTestBase {
 	}
 
 	private static String message() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(com.dalreria.xdialog.R.id.dialog_tv_message)).getText().toString();
+		return ((TextView) shownDialog().findViewById(com.dalreria.xdialog.R.id.dialog_tv_message)).getText().toString();
 	}
 
 	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
+		shownDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
 	}
 
 	/** The task's points as the replacement holds them, by id. */

@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -129,7 +128,7 @@ public class ProjectPointsTest extends AppTestBase {
 		login(MEMBER_PHONE, MEMBER_PASSWORD);
 		MainPointDetailsActivity point = openPoint("F10101");
 		board(point, "favourable");
-		Dialog offer = ShadowDialog.getLatestDialog();
+		Dialog offer = shownDialog();
 		assertEquals("静安店满100减20", ((TextView) offer.findViewById(R.id.dialog_tv_title)).getText().toString());
 		offer.findViewById(R.id.dilaog_button2).performClick();
 		Intent link = shadowOf(point).getNextStartedActivity();
@@ -166,7 +165,7 @@ public class ProjectPointsTest extends AppTestBase {
 		login("13800000004", "abc123");
 		point = openPoint("F10101");
 		point.findViewById(R.id.commentTextView).performClick();
-		assertEquals("请先完善昵称信息", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_message)).getText().toString());
+		assertEquals("请先完善昵称信息", ((TextView) shownDialog().findViewById(R.id.dialog_tv_message)).getText().toString());
 		assertNull(shadowOf(point).getNextStartedActivity());
 	}
 
@@ -226,12 +225,12 @@ public class ProjectPointsTest extends AppTestBase {
 		((EditText) screen.findViewById(R.id.contentEditText)).setText("灯管闪烁");
 
 		screen.findViewById(R.id.submitTextView).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dilaog_button3).performClick();
+		shownDialog().findViewById(R.id.dilaog_button3).performClick();
 		assertEquals("图片不能为空!", ShadowToast.getTextOfLatestToast());
 
 		takePhoto(screen, R.id.photoImageView);
 		screen.findViewById(R.id.submitTextView).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dilaog_button3).performClick();
+		shownDialog().findViewById(R.id.dilaog_button3).performClick();
 		waitFor("report saved", screen::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
@@ -288,7 +287,7 @@ public class ProjectPointsTest extends AppTestBase {
 	}
 
 	private static void dialogItem(int position) {
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		ListView list = shownDialog().findViewById(R.id.listview);
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 

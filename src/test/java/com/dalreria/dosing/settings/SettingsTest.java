@@ -15,7 +15,6 @@ import com.dalreria.dosing.utils.DBHelper;
 import com.dalreria.dosing.widgets.NavigationBar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public class SettingsTest extends AppTestBase {
 		TextView size = seting.findViewById(R.id.mbTextView);
 		assertEquals("4.00KB", size.getText().toString());
 		seting.findViewById(R.id.clearLinearLayout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
+		shownDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
 		assertEquals(0, app.getCacheDir().listFiles().length);
 		assertEquals("0.00MB", size.getText().toString());
 		assertTrue(db.getTaskList("L303").isEmpty());

@@ -15,7 +15,6 @@ import com.dalreria.dosing.widgets.ECAlertDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +47,8 @@ public class GrabClaimTest extends AppTestBase {
 
 		CompetitiveTaskSettingActivity form = open(CompetitiveTaskSettingActivity.class, grab.intent).get();
 		bid(form, "288.50", "本周六完成上画");
-		waitFor("wait dialog", () -> ShadowDialog.getLatestDialog() instanceof ECAlertDialog);
-		Dialog wait = ShadowDialog.getLatestDialog();
+		waitFor("wait dialog", () -> shownDialog() instanceof ECAlertDialog);
+		Dialog wait = shownDialog();
 		assertEquals("等待发单人选择接单人", ((TextView) wait.findViewById(com.dalreria.xdialog.R.id.dialog_tv_message)).getText().toString());
 		wait.findViewById(com.dalreria.xdialog.R.id.dilaog_button2).performClick();
 		assertTrue(form.isFinishing());

@@ -31,7 +31,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -133,7 +132,7 @@ public class MyTasksTest extends AppTestBase {
 		AbandonActivity form = open(AbandonActivity.class, finish.intent).get();
 		((EditText) form.findViewById(R.id.remarkEditText)).setText("三个点位均已上画");
 		form.findViewById(R.id.photoImageView).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(com.dalreria.xdialog.R.id.listview)).performItemClick(null, 1, 1);
+		((ListView) shownDialog().findViewById(com.dalreria.xdialog.R.id.listview)).performItemClick(null, 1, 1);
 		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
 		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		Files.write(photo.toPath(), image("p10101a.jpg"));

@@ -19,7 +19,6 @@ import com.dalreria.dosing.utils.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,7 +38,7 @@ public class OfflineCacheTest extends AppTestBase {
 
 	/** Goes on over the mobile network and waits for the cached row to be stored and its pictures fetched. */
 	private static TaskInfo cached(Context context) {
-		ShadowDialog.getLatestDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
+		shownDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
 		waitFor("cached", () -> !DBHelper.getInstance(context).getTaskInfoList().isEmpty()
 				&& "重新缓存".equals(DBHelper.getInstance(context).getTaskInfoList().get(0).getState()));
 		return DBHelper.getInstance(context).getTaskInfoList().get(0);

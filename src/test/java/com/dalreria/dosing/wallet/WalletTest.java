@@ -22,7 +22,6 @@ import com.dalreria.dosing.activity.UpdatePayPassActivity;
 import com.dalreria.dosing.widgets.GridPasswordView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -178,8 +177,8 @@ public class WalletTest extends AppTestBase {
 		code.setText(backend.sentCode(phone));
 		pay.findViewById(R.id.nextTextView).performClick();
 		pay.findViewById(R.id.seTextView).performClick();
-		waitFor("banks", () -> ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
-		ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		waitFor("banks", () -> shownDialog() != null && shownDialog().findViewById(R.id.listview) != null);
+		ListView banks = shownDialog().findViewById(R.id.listview);
 		banks.performItemClick(null, 1, 1);
 		assertEquals("中国建设银行", ((TextView) pay.findViewById(R.id.seTextView)).getText().toString());
 		return pay;

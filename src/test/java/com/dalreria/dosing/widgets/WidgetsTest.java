@@ -20,7 +20,6 @@ import com.dalreria.dosing.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,7 +44,7 @@ public class WidgetsTest extends AppTestBase {
 		CameraShowActivity show = open(CameraShowActivity.class, intent).get();
 
 		show.findViewById(R.id.img_btn_navigation_left).performClick();
-		ECAlertDialog ask = (ECAlertDialog) ShadowDialog.getLatestDialog();
+		ECAlertDialog ask = (ECAlertDialog) shownDialog();
 		assertEquals("是否放弃已拍图片?", ((TextView) ask.findViewById(com.dalreria.xdialog.R.id.dialog_tv_message)).getText().toString());
 		ask.findViewById(com.dalreria.xdialog.R.id.dilaog_button1).performClick();
 		assertFalse(ask.isShowing());
@@ -53,7 +52,7 @@ public class WidgetsTest extends AppTestBase {
 		assertFalse(show.isFinishing());
 
 		show.findViewById(R.id.img_btn_navigation_left).performClick();
-		ECAlertDialog again = (ECAlertDialog) ShadowDialog.getLatestDialog();
+		ECAlertDialog again = (ECAlertDialog) shownDialog();
 		again.findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
 		assertFalse(again.isShowing());
 		assertFalse(photo.exists());
