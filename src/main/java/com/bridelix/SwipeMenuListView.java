@@ -113,6 +113,9 @@ public class SwipeMenuListView extends ListView {
 				mOpenRow = mTouchRow;
 			} else {
 				mTouchRow.smoothScrollTo(0);
+				if (mOpenRow == mTouchRow) {
+					mOpenRow = null;
+				}
 			}
 		}
 		return true;
