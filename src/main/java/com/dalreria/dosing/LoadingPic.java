@@ -74,7 +74,8 @@ public class LoadingPic {
             final String mOldpicurl = mTaskInfo_list.get(porint);
 
             if (TextUtils.isEmpty(mOldpicurl)){
-
+                porint++;
+                upPic(taskItem);
             }else {
                 // Expects a '.' in the entry. For "a/b.png", houzhui is ".png" and qianzhui "a/b",
                 // encoded "YS9i", giving downFilePath + "YS9i.png".
