@@ -78,7 +78,8 @@ public class LoadingPiccopy {
             final String mOldpicurl = mTaskInfo_list.get(porint);
 
             if (TextUtils.isEmpty(mOldpicurl)){
-
+                porint++;
+                upPic(taskItem);
             }else {
                 // Needs a '.' in the entry. The last one splits path from extension, and only the
                 // path part is Base64-encoded.
