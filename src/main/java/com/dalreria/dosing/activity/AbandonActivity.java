@@ -168,6 +168,7 @@ public class AbandonActivity extends Activity implements CropHandler,View.OnClic
         photoImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                positionid = -1;
                 photoDialog();
             }
         });
@@ -435,17 +436,17 @@ public class AbandonActivity extends Activity implements CropHandler,View.OnClic
     }
 
     private void ChecksaveTaskApply(){
-        // Not cancelable, so the dialog stays up while the upload chain runs. Only the failure
-        // paths of UploadImageTask dismiss it.
+        // Not cancelable, so the dialog stays up while the upload chain runs. UploadImageTask
+        // dismisses it on failure or after the last picture is uploaded.
         if (mPostingdialog == null) {
             mPostingdialog = new ECProgressDialog(this, "图片正在上传");
         }
         mPostingdialog.setCancelable(false);
         mPostingdialog.show();
+        number = 0;
+        picPathList = "";
         AsyncTask<String, Integer, String> task = new UploadImageTask();
-        // Uploads start at index number, not at 0. Because number and picPathList are never reset
-        // here, pressing again after a failed upload resumes at the failed picture and keeps the
-        // values already collected.
+        // Each press uploads every picture again, from index 0.
         task.execute(mPicSelectAdapter.getlist().get(number).getPath());
 
         path = mPicSelectAdapter.getlist().get(number).getPath();
@@ -826,6 +827,7 @@ public class AbandonActivity extends Activity implements CropHandler,View.OnClic
                             else
                             {
                                 photoImageView.setVisibility(View.VISIBLE);
+                                dismissPostingDialog();
                                 saveTaskApply();
                             }
                         }
