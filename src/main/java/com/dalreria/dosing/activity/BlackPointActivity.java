@@ -125,6 +125,9 @@ public class BlackPointActivity extends FragmentActivity {
 							// An empty page shows the notice and leaves the items already shown in
 							// place.
 							Utils.ToastShort(BlackPointActivity.this, "暂无黑点记录");
+							if (!isDown) {
+								mPage=(Integer.valueOf(mPage) - 1)+"";
+							}
 						}
 
 						// Both the success and failure paths end the refresh so the loading
@@ -135,6 +138,9 @@ public class BlackPointActivity extends FragmentActivity {
 					@Override
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
+						if (!isDown) {
+							mPage=(Integer.valueOf(mPage) - 1)+"";
+						}
 
 						listViewsearch.onRefreshComplete();
 
