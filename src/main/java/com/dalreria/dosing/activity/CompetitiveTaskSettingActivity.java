@@ -838,7 +838,7 @@ public class CompetitiveTaskSettingActivity extends Activity implements
 				format.setMinimumFractionDigits(1);
 				double mPubliserhtasknums = mPubliserhtasknum.doubleValue();
 				double mPubliserhfinishtasknums = mPubliserhfinishtasknum.doubleValue();
-				double ssss = mPubliserhfinishtasknums / mPubliserhtasknums;
+				double ssss = mPubliserhtasknums == 0 ? 0 : mPubliserhfinishtasknums / mPubliserhtasknums;
 				taskTextView.setText(format.format(ssss));
 				historysendTextView.setText(mCompetitiveTaskItem.getPubliserhtasknum()+ "单");
 				historyfinishTextView.setText(mCompetitiveTaskItem.getPubliserhfinishtasknum()+ "单");
@@ -847,13 +847,16 @@ public class CompetitiveTaskSettingActivity extends Activity implements
 				historyfinishTextView.setText("-"+"单");
 				
 			}
-			// referprice is parsed without an emptiness check, so it must be a numeric string
-			// here.
+			// A non-empty referprice must be a numeric string here. An empty one shows as "--".
 			String ds=mCompetitiveTaskItem.getReferprice();
+			if (!TextUtils.isEmpty(ds)) {
 			Double price=Double.parseDouble(ds);
 			DecimalFormat df=new DecimalFormat("###.00");
 			System.out.println(df.format(price));
 			ds=df.format(price);
+			} else {
+				ds="--";
+			}
 			missionpriceTextView.setText(Config.priceMark + ds+"元");
 			if (!TextUtils.isEmpty(mCompetitiveTaskItem.getRequirement())) {
 				
@@ -1091,10 +1094,18 @@ public class CompetitiveTaskSettingActivity extends Activity implements
 									Log.i("获取到的缓存数据", response.toString());
 									// Stored task ids have the form "<taskid>=<userid>". headTask
 									// and the offline branch of initDate split on "=" to read them
-									// back. If rows already exist for this link id, the last of
-									// them is overwritten; otherwise a new row is added.
-									if (mlist != null && mlist.size() > 0) {
-										taskItem = mlist.get(mlist.size() - 1);
+									// back. If this user's row for the task exists, it is
+									// overwritten; otherwise a new row is added.
+									TaskInfo match = null;
+									if (mlist != null) {
+										for (TaskInfo t : mlist) {
+											if (t.getTaskid().equals(tid + "=" + App.getInstance().getUserId_2())) {
+												match = t;
+											}
+										}
+									}
+									if (match != null) {
+										taskItem = match;
 										CompetitiveTaskSettingActivity.this.mNavBar.setRightText("重新缓存");
 										taskItem.setCid(id);
 										taskItem.setTaskid(tid + "="+ App.getInstance().getUserId_2());
@@ -1152,6 +1163,7 @@ public class CompetitiveTaskSettingActivity extends Activity implements
 							CompetitiveTaskSettingActivity.this.isToast = false;
 							super.onFailure(error, message);
 						}
+						CompetitiveTaskSettingActivity.this.mNavBar.setRightText(state);
 						mLinkAdapter.getItem(position).setCstate(state);
 						mLinkAdapter.notifyDataSetChanged();
 					}
