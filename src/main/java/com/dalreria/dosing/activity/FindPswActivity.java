@@ -46,6 +46,7 @@ public class FindPswActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mtimeCount.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -290,6 +291,8 @@ public class FindPswActivity extends Activity {
                     public void onFailure(String error, String message) {
                         super.onFailure(error, message);
                         Code = "";
+                        mtimeCount.cancel();
+                        mtimeCount.onFinish();
                     }
                 }));
     }
