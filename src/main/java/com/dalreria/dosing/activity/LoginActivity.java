@@ -200,6 +200,7 @@ public class LoginActivity extends Activity {
 					}
 				});
 				buildAlert.show();
+				return true;
 
 			} else {
 				finish();
@@ -210,6 +211,17 @@ public class LoginActivity extends Activity {
 
 	private LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mLocClient != null) {
+			mLocClient.registerLocationListener(myListener);
+			if (!mLocClient.isStarted()) {
+				mLocClient.start();
+			}
+		}
+	}
 
 	@Override
 	protected void onStop() {
