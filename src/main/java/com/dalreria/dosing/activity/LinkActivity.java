@@ -81,8 +81,8 @@ public class LinkActivity extends Activity {
         MissionParams mModel = new MissionParams();
         mModel.setUserid(App.getInstance().getUserId_2());
         mModel.setTokenid(App.getInstance().getTokenId());
-        mModel.setLbsx(App.getInstance().getX());
-        mModel.setLbsy(App.getInstance().getY());
+        mModel.setLbsx(App.getInstance().getY());
+        mModel.setLbsy(App.getInstance().getX());
         mModel.setTaskid(this.getIntent().getStringExtra("Taskid"));
 
         HttpUtil.get(Config.ServerIP + "getlinkTask.do?SYS_TYPE=ANDROID", new Gson().toJson(mModel),

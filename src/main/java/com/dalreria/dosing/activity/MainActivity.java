@@ -185,7 +185,11 @@ public class MainActivity extends FragmentActivity implements BaiduMap.OnMapClic
                     if (App.getInstance().checkUserInfo()) {
                         // Uses the last fix and the activity's default filters (status "0", type
                         // "1"), not the filters stored in App.
-                        getCompetitiveTask(mLocation.getLatitude() + "", mLocation.getLongitude() + "", Status, Tasktype);
+                        if (mLocation != null) {
+                            getCompetitiveTask(mLocation.getLatitude() + "", mLocation.getLongitude() + "", Status, Tasktype);
+                        } else {
+                            getCompetitiveTask(App.getInstance().getX(), App.getInstance().getY(), Status, Tasktype);
+                        }
                     }
                 }
             }
@@ -1007,6 +1011,9 @@ public class MainActivity extends FragmentActivity implements BaiduMap.OnMapClic
      */
     private void getLocationClients() {
         // 定位初始化
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -1563,8 +1570,8 @@ public class MainActivity extends FragmentActivity implements BaiduMap.OnMapClic
             mModel.setLbsx(location.getLongitude() + "");
             mModel.setLbsy(location.getLatitude() + "");
         } else {
-            mModel.setLbsx(App.getInstance().getX());
-            mModel.setLbsy(App.getInstance().getY());
+            mModel.setLbsx(App.getInstance().getY());
+            mModel.setLbsy(App.getInstance().getX());
         }
         mModel.setDistance("100");
         TaskHttpUtil.get(Config.ServerIP + "getProject.do?SYS_TYPE=ANDROID", new Gson().toJson(mModel), new LoadJsonHttpResponseHandler(this, new LoadDatahandler() {
@@ -1612,8 +1619,8 @@ public class MainActivity extends FragmentActivity implements BaiduMap.OnMapClic
             mModel.setLbsx(location.getLongitude() + "");
             mModel.setLbsy(location.getLatitude() + "");
         } else {
-            mModel.setLbsx(App.getInstance().getX());
-            mModel.setLbsy(App.getInstance().getY());
+            mModel.setLbsx(App.getInstance().getY());
+            mModel.setLbsy(App.getInstance().getX());
         }
         mModel.setDistance("100");
         // Filters by building name when a search term is set.
@@ -1690,6 +1697,13 @@ public class MainActivity extends FragmentActivity implements BaiduMap.OnMapClic
 
         @Override
         protected String doInBackground(String... params) {
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            mBaiduMap.clear();
             mMarkerList = new Marker[mlist.size()];
             // Walks the list backwards. The index into mMarkerList still follows the list, so
             // lookups by slot are unaffected.
@@ -1721,23 +1735,19 @@ public class MainActivity extends FragmentActivity implements BaiduMap.OnMapClic
                 } else if (mStatus.equals("-1")) {
                     // 已弃单
                     overlayOptions_marker = new MarkerOptions().position(latLngs).icon(icon_shenghe);
+                } else {
+                    overlayOptions_marker = new MarkerOptions().position(latLngs).icon(bdA);
                 }
                 // Each marker goes into the slot matching its list index, whatever the loop order,
                 // so mMarkerList[i] always belongs to mCompetitiveTaskList[i]. The marker click
                 // handler relies on this when it looks a marker up by position.
                 mMarkerList[i] = (Marker) (mSupportMapFragment.getBaiduMap().addOverlay(overlayOptions_marker));
             }
-            return "";
         }
 
         @Override
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            super.onPostExecute(result);
         }
     }
 
@@ -1945,6 +1955,9 @@ public class MainActivity extends FragmentActivity implements BaiduMap.OnMapClic
         if (mBroadcastReceiver != null) {
             unregisterReceiver(mBroadcastReceiver);
         }
+        if (mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -2107,6 +2120,9 @@ public class MainActivity extends FragmentActivity implements BaiduMap.OnMapClic
                         upPic(taskItem);
                     }
                 });
+            } else {
+                porint += 1;
+                upPic(taskItem);
             }
         }
     }

@@ -24,6 +24,10 @@ public class LocalBroadcastManager {
 		mManager.registerReceiver(receiver, filter);
 	}
 
+	public void unregisterReceiver(BroadcastReceiver receiver) {
+		mManager.unregisterReceiver(receiver);
+	}
+
 	public boolean sendBroadcast(Intent intent) {
 		return mManager.sendBroadcast(intent);
 	}

@@ -19,7 +19,6 @@ import com.dalreria.dosing.model.CompetitiveTaskItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -37,10 +36,6 @@ public class TaskMapTest extends AppTestBase {
 
 	private void start(String phone, int markers) {
 		login(phone, MEMBER_PASSWORD);
-		// The mission tab and the first fix each load the tasks at start; each answer clears the map
-		// and adds its markers on an AsyncTask, so answers close together can leave both sets. Running
-		// the task where it starts keeps each load whole.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.dalreria.dosing");
 		activity = (MainActivity) open(MainActivity.class, launch).get();
 		map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.bmapView)).getBaiduMap();
