@@ -246,6 +246,8 @@ int number=0;
 					// chain. It is closed through dismissPostingDialog on failure.
 					mPostingdialog.setCancelable(false);
 					mPostingdialog.show();
+					number=0;
+					picPathList="";
 					UploadImageTask task = new UploadImageTask();
 					// Starts the chain with the picture at index number. Later pictures are
 					// started from onPostExecute, so uploads run one at a time and in list order.
@@ -275,6 +277,7 @@ int number=0;
 
 			@Override
 			public void onClick(View arg0) {
+				positionid=-1;
 				photoDialog();
 			}
 		});
@@ -387,16 +390,19 @@ int number=0;
 							finish();
 						}else{
 							Utils.ToastLong(MainCommentActivity.this, "评论失败");
+							dismissPostingDialog();
 						}
 					}
 				} catch (JSONException e) {
 					Utils.ToastLong(MainCommentActivity.this, "评论失败");
+					dismissPostingDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(String error, String message) {
 				super.onFailure(error, message);
+				dismissPostingDialog();
 			}
 
 		}));
