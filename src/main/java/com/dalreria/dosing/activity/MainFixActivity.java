@@ -171,6 +171,7 @@ public class MainFixActivity extends Activity implements CropHandler {
                     @Override
                     public void onSuccess(JSONObject response) {
                         super.onSuccess(response);
+                        dismissPostingDialog();
                         try {
                             if (!response.isNull("retcode")) {
                                 String status = response.getString("retcode");
@@ -189,6 +190,7 @@ public class MainFixActivity extends Activity implements CropHandler {
                     @Override
                     public void onFailure(String error, String errstr) {
                         super.onFailure(error, errstr);
+                        dismissPostingDialog();
                     }
                 }));
     }
@@ -295,6 +297,8 @@ public class MainFixActivity extends Activity implements CropHandler {
                                         // Not cancelable, so the user cannot back out mid-chain.
                                         mPostingdialog.setCancelable(false);
                                         mPostingdialog.show();
+                                        number = 0;
+                                        picPathList = "";
                                         AsyncTask<String, Integer, String> task = new UploadImageTask();
                                         task.execute(mPicSelectAdapter.getlist().get(number).getPath());
                                     } else {
@@ -427,6 +431,7 @@ public class MainFixActivity extends Activity implements CropHandler {
         addImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                positionid = -1;
                 photoDialog();
 
             }
