@@ -325,6 +325,7 @@ import org.json.JSONObject;
                         startActivityForResult(intent, 100);
                     } else {
                         // 完善昵称信息
+                        fixAfterNickname = false;
                         UserInfoDialog();
                     }
                 } else {
@@ -350,6 +351,7 @@ import org.json.JSONObject;
                         startActivity(intent);
                     } else {
                         // 完善昵称信息
+                        fixAfterNickname = true;
                         UserInfoDialog();
                     }
                 } else {
@@ -420,6 +422,8 @@ import org.json.JSONObject;
     }
 
     private boolean isApproval = false;
+
+    private boolean fixAfterNickname = false;
 
     /**
      * 显示优惠信息点击弹框
@@ -500,6 +504,9 @@ import org.json.JSONObject;
      * @param designstarttime
      */
     private void getBeforeFramedia(String designstarttime) {
+        if (mTaskFramediaItem == null) {
+            return;
+        }
         // The point number comes from the item passed in, not from the Framediano field set by
         // responses.
         MissionParams mModel = new MissionParams();
@@ -665,6 +672,15 @@ import org.json.JSONObject;
         super.onActivityResult(requestCode, arg1, date);
         if (requestCode == 104) {
             if (!TextUtils.isEmpty(App.getInstance().getNickname())) {
+                if (fixAfterNickname) {
+                    Intent intent = new Intent(MainPointDetailsActivity.this, MainFixActivity.class);
+                    intent.putExtra("path", pointTextView.getText());
+                    intent.putExtra("num", numTextView.getText());
+                    intent.putExtra("add", addTextView.getText());
+                    intent.putExtra("framediano", Framediano);
+                    startActivity(intent);
+                    return;
+                }
                 Intent intent = new Intent(MainPointDetailsActivity.this, MainCommentActivity.class);
                 intent.putExtra("fid", mTaskFramediaItem.getTfid());
                 intent.putExtra("path", pointTextView.getText());
