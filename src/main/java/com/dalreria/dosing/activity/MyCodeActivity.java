@@ -138,7 +138,7 @@ public class MyCodeActivity extends FragmentActivity{
 	
     private void GetMySelf() {
     	if(!TextUtils.isEmpty(App.getInstance().getUserId_2())
-    			|| TextUtils.isEmpty(App.getInstance().getTokenId()))
+    			&& !TextUtils.isEmpty(App.getInstance().getTokenId()))
         {
             Objectlogin mModel = new Objectlogin();
             mModel.setUserid(App.getInstance().getUserId_2());
