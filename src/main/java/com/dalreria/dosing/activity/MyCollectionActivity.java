@@ -160,6 +160,7 @@ public class MyCollectionActivity extends FragmentActivity {
 				super.onSuccess(response);
 
 				ObjectCollection mObjectCollection;
+				boolean loaded = false;
 
 				try {
 					// Only retcode "1" is parsed. Any other code shows the server's message
@@ -176,6 +177,7 @@ public class MyCollectionActivity extends FragmentActivity {
 								mMyCollection.addList(mObjectCollection.getList());
 							}
 							mMyCollection.notifyDataSetChanged();
+							loaded = true;
 
 							// Pull-up is enabled only once 10 rows, one full page of mRows, are
 							// shown. For example, a first page of 7 rows leaves it off. Once
@@ -195,12 +197,19 @@ public class MyCollectionActivity extends FragmentActivity {
 				}
 				// This runs on every success path so the refresh spinner always stops; onFailure
 				// does the same.
+				// A pull-up that brought no rows gives its page back so the next pull-up asks again.
+				if (!loaded && !isDown) {
+					mPage = mPage - 1;
+				}
 				listView.onRefreshComplete();
 			}
 
 			@Override
 			public void onFailure(String error, String message) {
 				super.onFailure(error, message);
+				if (!isDown) {
+					mPage = mPage - 1;
+				}
 				listView.onRefreshComplete();
 			}
 		}));
