@@ -165,6 +165,7 @@ public class MyCommentActivity extends FragmentActivity {
 				super.onSuccess(response);
 
 				ObjectComment mObjectComment;
+				boolean loaded = false;
 
 				try {
 					// Anything other than retcode "1" is shown to the user as the server's
@@ -180,6 +181,7 @@ public class MyCommentActivity extends FragmentActivity {
 								mMyCommentAdapter.addList(mObjectComment.getList());
 							}
 							mMyCommentAdapter.notifyDataSetChanged();
+							loaded = true;
 
 							// Both pull directions are allowed only after at least 10 rows, i.e. a
 							// full page of mRows. For example, 9 rows keep pull-up off.
@@ -196,6 +198,10 @@ public class MyCommentActivity extends FragmentActivity {
 					// A missing or non-string retcode, result or message ends up here.
 					Utils.ToastShort(MyCommentActivity.this, "\u6570\u636e\u5f02\u5e38\u8bf7\u7a0d\u540e\u91cd\u8bd5".toString());
 				}
+				// A pull-up that brought no rows gives its page back so the next pull-up asks again.
+				if (!loaded && !isDown) {
+					mPage = mPage - 1;
+				}
 				// Called after every success branch so the refresh indicator stops; onFailure also
 				// calls it.
 				listView.onRefreshComplete();
@@ -204,6 +210,9 @@ public class MyCommentActivity extends FragmentActivity {
 			@Override
 			public void onFailure(String error, String message) {
 				super.onFailure(error, message);
+				if (!isDown) {
+					mPage = mPage - 1;
+				}
 				listView.onRefreshComplete();
 			}
 		}));
