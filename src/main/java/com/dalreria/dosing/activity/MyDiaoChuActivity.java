@@ -30,6 +30,7 @@ import com.dalreria.dosing.utils.Utils;
 import com.dalreria.dosing.widgets.NavigationBar;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -126,6 +127,12 @@ public class MyDiaoChuActivity extends FragmentActivity {
 				}
 
 				else {
+					if (isDown) {
+						mydiaochuAdapter.setListItems(new ArrayList<DiaochuListItem>());
+						mydiaochuAdapter.notifyDataSetChanged();
+					} else {
+						mPage = "" + (Integer.valueOf(mPage) - 1);
+					}
 					Utils.ToastShort(MyDiaoChuActivity.this, "暂无数据");
 				}
 				listViewsearch.onRefreshComplete();
@@ -134,6 +141,9 @@ public class MyDiaoChuActivity extends FragmentActivity {
 			@Override
 			public void onFailure(String error, String message) {
 				super.onFailure(error, message);
+				if (!isDown) {
+					mPage = "" + (Integer.valueOf(mPage) - 1);
+				}
 				listViewsearch.onRefreshComplete();
 			}
 		}));
