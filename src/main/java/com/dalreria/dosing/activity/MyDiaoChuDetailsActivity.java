@@ -44,6 +44,7 @@ import com.dalreria.dosing.net.LoadJsonHttpResponseHandler;
 import com.dalreria.dosing.utils.Utils;
 import com.dalreria.dosing.widgets.NavigationBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -115,19 +116,19 @@ public class MyDiaoChuDetailsActivity extends FragmentActivity {
 				hintKbTwo();
 				String item_name = sosoEditText.getText().toString().trim(); 
 				if (!TextUtils.isEmpty(item_name)) {
-					// Case-insensitive substring search over the task names of the last fetched
-					// page. The first match wins.
-					if (mCompetitiveTask != null && mCompetitiveTask.getList() != null && mCompetitiveTask.getList().size()>0) {
+					// Case-insensitive substring search over the task names of all loaded
+					// pages. The first match wins.
+					if (mListAdapter.getList() != null && mListAdapter.getList().size()>0) {
 						 Boolean match = false;
-			        	 for (int i = 0; i < mCompetitiveTask.getList().size() ; i++) {
-			        		 CompetitiveTaskItem mItem=mCompetitiveTask.getList().get(i);
+			        	 for (int i = 0; i < mListAdapter.getList().size() ; i++) {
+			        		 CompetitiveTaskItem mItem=mListAdapter.getList().get(i);
 			        		 String name = ""+mItem.getTaskname();
 			        		 name = name.toUpperCase();
 			        		if (name.contains(item_name.toUpperCase())) {
 			        			match = true;
 			        			// project_point is set to the list size only when a search
 			        			// matches.
-			        			project_point = mCompetitiveTask.getList().size();
+			        			project_point = mListAdapter.getList().size();
 			        			mListAdapter.notifyDataSetChanged();
 			        			// Stores the matched position in App as a string. onCreate resets
 			        			// it to empty, so no earlier match carries over.
@@ -166,17 +167,17 @@ public class MyDiaoChuDetailsActivity extends FragmentActivity {
     				hintKbTwo();
     				String item_name = sosoEditText.getText().toString().trim(); 
     				if (!TextUtils.isEmpty(item_name)) {
-    					if (mCompetitiveTask != null && mCompetitiveTask.getList() != null && mCompetitiveTask.getList().size()>0) {
+    					if (mListAdapter.getList() != null && mListAdapter.getList().size()>0) {
     						 Boolean match = false;
     			        	 // Same search as the search button, triggered by the keyboard's
     			        	 // search action.
-    			        	 for (int i = 0; i < mCompetitiveTask.getList().size() ; i++) {
-    			        		 CompetitiveTaskItem mItem=mCompetitiveTask.getList().get(i);
+    			        	 for (int i = 0; i < mListAdapter.getList().size() ; i++) {
+    			        		 CompetitiveTaskItem mItem=mListAdapter.getList().get(i);
     			        		 String name = ""+mItem.getTaskname();
     			        		 name = name.toUpperCase();
     			        		if (name.contains(item_name.toUpperCase())) {
     			        			match = true;
-    			        			project_point = mCompetitiveTask.getList().size();
+    			        			project_point = mListAdapter.getList().size();
     			        			mListAdapter.notifyDataSetChanged();
     			        			App.getInstance().setSindex(""+i);
     			    				((ListView) listView.getRefreshableView()).setSelection(i);//定位到相应的item
@@ -266,8 +267,10 @@ public class MyDiaoChuDetailsActivity extends FragmentActivity {
 	private void hintKbTwo() {
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 	//控件监听事件
     private void initListener() {
@@ -399,6 +402,13 @@ public class MyDiaoChuDetailsActivity extends FragmentActivity {
 										if (mListAdapter.getCount() > 19)
 											listView.setMode(Mode.BOTH);
 									} else {
+										if (isDown) {
+											mListAdapter.setListItems(new ArrayList<CompetitiveTaskItem>());
+											mListAdapter.notifyDataSetChanged();
+											emptTextView.setVisibility(View.VISIBLE);
+										} else {
+											mPage--;
+										}
 										emptTextView.setText("没有相关任务");
 										Utils.ToastShort(MyDiaoChuDetailsActivity.this, "暂无数据");
 									}
@@ -406,11 +416,13 @@ public class MyDiaoChuDetailsActivity extends FragmentActivity {
 									// On a server error code the empty-state text is hidden and
 									// the message is shown as a toast instead.
 									emptTextView.setVisibility(View.GONE);
+									if (!isDown) mPage--;
 									Utils.ToastLong(MyDiaoChuDetailsActivity.this,response.getString("message"));
 								}
 							}
 						} catch (JSONException e) {
 							emptTextView.setVisibility(View.GONE);
+							if (!isDown) mPage--;
 							Utils.ToastShort(MyDiaoChuDetailsActivity.this,("数据异常请稍后重试").toString());
 						}
 						// Ends the pull indicator on every success path, including error codes and
@@ -422,6 +434,7 @@ public class MyDiaoChuDetailsActivity extends FragmentActivity {
 					@Override
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
+						if (!isDown) mPage--;
 						listView.onRefreshComplete();
 					}
 
