@@ -151,9 +151,15 @@ public class MyFixActivity extends FragmentActivity {
 									listViewsearch.setMode(PullToRefreshBase.Mode.BOTH);
 								}
 							} else {
+								if (!isDown) {
+									mPage = mPage - 1;
+								}
 								Utils.ToastShort(MyFixActivity.this,"暂无数据");
 							}
 						} catch (JSONException e) {
+							if (!isDown) {
+								mPage = mPage - 1;
+							}
 							Utils.ToastShort(MyFixActivity.this, "数据异常请稍后重试"
 									.toString());
 						}
@@ -165,6 +171,9 @@ public class MyFixActivity extends FragmentActivity {
 					@Override
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
+						if (!isDown) {
+							mPage = mPage - 1;
+						}
 						listViewsearch.onRefreshComplete();
 					}
 				}));
