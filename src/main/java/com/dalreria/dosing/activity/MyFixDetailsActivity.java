@@ -82,18 +82,21 @@ public class MyFixDetailsActivity extends FragmentActivity {
 					picGirdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							// The gallery opens only when the adapter holds exactly the split
-							// URLs. Empty URLs are dropped from the list, and the clicked position
-							// is passed unchanged.
-							if(piclist!=null&&piclist.length == mPicSelectAdapter.getCount()){
+							// URLs and the clicked URL is not empty. Empty URLs are dropped from
+							// the list, and the clicked position is shifted to match.
+							if(piclist!=null&&piclist.length == mPicSelectAdapter.getCount()&&!TextUtils.isEmpty(piclist[position])){
 								List<String> list= new ArrayList<String>();
+								int index = position;
 								for (int i = 0; i < piclist.length; i++) {
 								if(!TextUtils.isEmpty(piclist[i])){
 									list.add(piclist[i]);
+								}else if(i < position){
+									index--;
 								}
 								}
 								//查看大图片
 								Intent intent = new Intent(MyFixDetailsActivity.this, GalleryUrlActivity.class);
-								intent.putExtra("position", position);
+								intent.putExtra("position", index);
 								intent.putExtra("isHttp", true);
 								intent.putStringArrayListExtra("url", (ArrayList<String>) list);
 								startActivity(intent);
