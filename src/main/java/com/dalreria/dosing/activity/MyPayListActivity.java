@@ -124,9 +124,15 @@ public class MyPayListActivity extends FragmentActivity {
 									listViewsearch.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);		
 									}
 							} else {
+								if (!isDown) {
+									mPage--;
+								}
 								Utils.ToastShort(MyPayListActivity.this, "暂无数据");
 							}
 						} catch (JSONException e) {
+							if (!isDown) {
+								mPage--;
+							}
 							Utils.ToastShort(MyPayListActivity.this,"数据异常请稍后重试".toString());
 						}
 						// This runs on both the success path and the JSON error path, so the
@@ -136,6 +142,9 @@ public class MyPayListActivity extends FragmentActivity {
 					@Override
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
+						if (!isDown) {
+							mPage--;
+						}
 						listViewsearch.onRefreshComplete();
 					}
 
