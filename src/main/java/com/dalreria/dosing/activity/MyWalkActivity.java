@@ -93,6 +93,9 @@ public class MyWalkActivity extends FragmentActivity {
 										listViewsearch.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);		
 									}
 								} else {
+									if (!isDown) {
+										mPage = String.valueOf(Integer.valueOf(mPage)-1);
+									}
 									Utils.ToastShort(MyWalkActivity.this, "暂无数据");
 								}
 								// The refresh indicator is stopped after every success reply,
@@ -103,6 +106,9 @@ public class MyWalkActivity extends FragmentActivity {
 							@Override
 							public void onFailure(String error, String message) {
 								super.onFailure(error, message);
+								if (!isDown) {
+									mPage = String.valueOf(Integer.valueOf(mPage)-1);
+								}
 								listViewsearch.onRefreshComplete();
 							}
 
