@@ -169,8 +169,12 @@ public class MyWalletActivity extends FragmentActivity {
 												 // one integer digit, e.g. "12.5" becomes "12.50".
 												 DecimalFormat df = new DecimalFormat("######0.00");  
 												String ds=mBankInfo.getTotalmoney().toString();
-												Double d=Double.parseDouble(ds);
-												totalmoney.setText(df.format(d) + "元");
+												try {
+													Double d=Double.parseDouble(ds);
+													totalmoney.setText(df.format(d) + "元");
+												} catch (NumberFormatException e) {
+													totalmoney.setText("0.00"+ "元");
+												}
 											} else {
 												totalmoney.setText("0.00"+ "元");
 											}
