@@ -70,6 +70,14 @@ public class MyWalletFindpswActivity extends FragmentActivity {
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mtimeCount != null) {
+            mtimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化界面数据
      */
@@ -96,6 +104,8 @@ public class MyWalletFindpswActivity extends FragmentActivity {
                             codeLinearLayout.setVisibility(View.VISIBLE);
                             settingLinearLayout.setVisibility(View.GONE);
                             nextTextView.setText("验证");
+                            firstLinearLayout.setVisibility(View.VISIBLE);
+                            makesureLinearLayout.setVisibility(View.GONE);
                         }
                         break;
                 }
