@@ -96,7 +96,7 @@ public class OmittedActivity extends FragmentActivity {
                         intent.putExtra("Task_Type", mCompetitiveTaskItem.getTasktype());
                         intent.putExtra("isFinish", true);
                         intent.putExtra("Task_Name",mItem.getBuildingname());// 楼盘名称
-                        Log.i("OmittedActivity的拍照要求",mItem.getRemark());
+                        Log.i("OmittedActivity的拍照要求",mItem.getRemark() + "");
                         intent.putExtra("Task_Remark", mItem.getRemark());// 拍照要求
                         startActivityForResult(intent, 100);
                     }
