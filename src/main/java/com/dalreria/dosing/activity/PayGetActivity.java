@@ -287,6 +287,7 @@ public class PayGetActivity extends Activity {
 				spTextView.setVisibility(View.VISIBLE);
 				mNavBar.setTitle("申请提现");
 				nextTextView.setText("下一步");
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
