@@ -79,6 +79,9 @@ public class PaySetingActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (mtimeCount != null) {
+			mtimeCount.cancel();
+		}
 	}
 
 	public void onEventMainThread(UIEvent event) {
@@ -286,8 +289,10 @@ public class PaySetingActivity extends Activity implements OnClickListener {
 
 	private void hintKbTwo() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	private void saveMemberBankInfo() {
