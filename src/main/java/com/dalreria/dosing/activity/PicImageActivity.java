@@ -78,9 +78,8 @@ public class PicImageActivity extends FragmentActivity {
 			public void onClick(View v) {
 			List<Message> iItems=new ArrayList<Message>();
 			long id = mPicImageAdapter.getItemId(position);
-			Object item = mPicImageAdapter.getItem(position);
 			mPicImageAdapter.removeItems();
-			iItems.remove(position);
+			if (position >= 0 && position < iItems.size()) iItems.remove(position);
 			iItems.clear();
 			mPicImageAdapter.notifyDataSetChanged();
 				
