@@ -59,6 +59,7 @@ public class RegActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mtimeCount.cancel();
 		EventBus.getDefault().unregister(this);
 	}
 
