@@ -192,13 +192,14 @@ public class SetingMeActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Back first runs finishs(), so the result is set or the check started. The key is then still
-     * passed to the default handling.
+     * Back runs finishs(), so the result is set or the check started. The key is then consumed
+     * here instead of being passed to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishs();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -705,7 +706,7 @@ public class SetingMeActivity extends Activity implements View.OnClickListener, 
             InputFilter[] filters = {new InputFilter.LengthFilter(15)};
             mContentEditText.setFilters(filters);
         } else if (position == 4) {
-            mContentEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            mContentEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         }
         mContentEditText.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.shape_textview_pass));
 
@@ -1167,7 +1168,8 @@ public class SetingMeActivity extends Activity implements View.OnClickListener, 
                 }.getType());
                 // The avatar is updated in App and on screen only when the reply carries a photo
                 // path, which is loaded from Config.ImageUrl plus that path.
-                if (!TextUtils.isEmpty(mResultModel.getResult().getPhoto())) {
+                if (mResultModel != null && mResultModel.getResult() != null
+                        && !TextUtils.isEmpty(mResultModel.getResult().getPhoto())) {
                     isPhoto = true;
                     App.getInstance().setAvatar(mResultModel.getResult().getPhoto());
                     ImageLoader.getInstance().displayImage(Config.ImageUrl + mResultModel.getResult().getPhoto(), iconImageView);
