@@ -44,8 +44,8 @@ public class TaskCompareActivity extends Activity {
 	private TextView countTextView;
 
 	/**
-	 * Static, so it outlives this activity: when an incoming item has no task type, the value left
-	 * by an earlier instance (or "1") is used for the file lookups below.
+	 * Reset to "1" in onCreate, so when an incoming item has no task type, "1" is used for the
+	 * file lookups below.
 	 */
 	private static String type = "1";//1是上画2巡查3维修4众包
 	private TaskFramedia mTaskFramedia;
@@ -93,6 +93,7 @@ public class TaskCompareActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.taskcompare_activity);
+		type = "1";
 		// Paired with the unregister in onDestroy. Without it, the bus would keep a reference to
 		// the finished activity.
 		EventBus.getDefault().register(this);
@@ -144,9 +145,12 @@ public class TaskCompareActivity extends Activity {
 			} else {
 				countTextView.setText(countTextView.getText().toString() + "--");
 			}
-			// The PicCount extra replaces the count text set just above, so the header shows only
-			// that extra, or nothing when it is absent.
-			countTextView.setText(getIntent().getStringExtra("PicCount"));
+			// When present, the PicCount extra (the caller's whole count text) replaces the count
+			// text set just above; otherwise that count text stays.
+			String picCount = getIntent().getStringExtra("PicCount");
+			if (!TextUtils.isEmpty(picCount)) {
+				countTextView.setText(picCount);
+			}
 		}
 		// The header is added before setAdapter, which older ListView versions require. It also
 		// shifts every row by one position, which the search relies on.
