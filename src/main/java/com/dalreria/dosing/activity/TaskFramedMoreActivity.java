@@ -164,7 +164,7 @@ public class TaskFramedMoreActivity extends Activity{
 		gridview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+					final int position, long arg3) {
 				// The long-pressed item is marked before the dialog opens, so deleteFile can find
 				// it by its selected flag.
 				mTaskPicAdapter.getlist().get(position).setSelect(true);
@@ -176,6 +176,7 @@ public class TaskFramedMoreActivity extends Activity{
 						@Override
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
+							mTaskPicAdapter.getlist().get(position).setSelect(false);
 						}
 					});
 				buildAlert.setButton(2, "删除", new DialogInterface.OnClickListener() {
@@ -230,16 +231,20 @@ public class TaskFramedMoreActivity extends Activity{
 			}
 		}
 		//重新获取文件夹的照片
-		String path = getCameraPath()+mTask_Path;
-		List<String> lit =  UtilFile.getFileList(Integer.valueOf(mTask_Type), path);
+		String path = mTask_Path;
+		List<String> lit =  UtilFile.getDirectoryFileList(Integer.valueOf(mTask_Type), path);
 		list.clear();
-		if(lit !=null && lit.size() >0){
+		if(lit != null){
 			for(int i = 0; i< lit.size(); i++){
-				PicSelect mPicSelect = new PicSelect();
-				mPicSelect.setPath(lit.get(i));
-				mPicSelect.setSelect(false);
-				list.add(mPicSelect);
+				if(lit.get(i).contains(getIntent().getStringExtra("ID"))){
+					PicSelect mPicSelect = new PicSelect();
+					mPicSelect.setPath(lit.get(i));
+					mPicSelect.setSelect(false);
+					list.add(mPicSelect);
+				}
 			}
+		}
+		if(list.size() > 0){
 			mTaskPicAdapter.setListItems(list);
 			mTaskPicAdapter.notifyDataSetChanged();
 		}else{
@@ -263,7 +268,7 @@ public class TaskFramedMoreActivity extends Activity{
 		}
 		//重新获取文件夹的照片
 		String path = getCameraPath()+mTask_Path;
-		List<String> lit =  UtilFile.getFileList(Integer.valueOf(mTask_Type), path);
+		List<String> lit =  TextUtils.isEmpty(mTask_Type) ? null : UtilFile.getFileList(Integer.valueOf(mTask_Type), path);
 		list.clear();
 		if(lit !=null && lit.size() >0){
 			for(int i = 0; i< lit.size(); i++){
