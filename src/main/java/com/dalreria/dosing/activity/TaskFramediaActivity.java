@@ -58,7 +58,7 @@ public class TaskFramediaActivity extends Activity {
 	private ListView listview;
 	private TaskFramediaAdapter mTaskFramediaAdapter;
 	/**
-	 * Static, so it keeps the value from an earlier task when this task's type is empty.
+	 * Reset to "1" in onCreate, so a task whose type is empty uses "1", not an earlier task's type.
 	 * getpicCount parses it with Integer.valueOf, so it must stay numeric.
 	 */
 	private static String type = "1";
@@ -119,6 +119,7 @@ public class TaskFramediaActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// 把滑动位置改为0
 		scrollY = 0;
+		type = "1";
 		setContentView(R.layout.activity_taskframedia);
 		de.greenrobot.event.EventBus.getDefault().register(this);
 		// 顶部导航
@@ -386,10 +387,11 @@ public class TaskFramediaActivity extends Activity {
 	 */
 	public String getFromAssets(String fileName) {
 		String result = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(
 					getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 
 			// Lines are joined without separators, and any read error returns "".
@@ -398,6 +400,13 @@ public class TaskFramediaActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "";
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return result;
 	}
@@ -599,8 +608,13 @@ public class TaskFramediaActivity extends Activity {
 					}
 
 					if (isc) {
-						App.getInstance().setTaskIdList(
-								mTaskIdStr.replace(mItem.getId(), ""));
+						StringBuilder mKept = new StringBuilder();
+						for (int p = 0; p < mTaskIdList.length; p++) {
+							if (!mTaskIdList[p].equals(mItem.getId())) {
+								mKept.append(mTaskIdList[p]).append(",");
+							}
+						}
+						App.getInstance().setTaskIdList(mKept.toString());
 					}
 				}
 			}
