@@ -71,6 +71,8 @@ public class UpdatePayPassActivity extends FragmentActivity {
 						gpvNormal.setPassword("");
 						message.setText("请输入原来的支付密码以验证身份");
 						nextTextView.setText("下一步");
+						firstLinearLayout.setVisibility(View.VISIBLE);
+						makesureLinearLayout.setVisibility(View.GONE);
 					}
 				} else if (which == 3) {
 					Intent intent = new Intent(UpdatePayPassActivity.this, MyWalletFindpswActivity.class);
@@ -87,11 +89,11 @@ public class UpdatePayPassActivity extends FragmentActivity {
 				// In the verify step the old password goes to the server, and only a retcode of 1
 				// moves on to the new-password step.
 				if (nextTextView.getText().toString().equals("下一步")) {
-					checkPaycode();
-
 					if (Utils.isFastDoubleClick()) {
 						return;
 					}
+
+					checkPaycode();
 				} else {
 					// The new password must be exactly 6 characters and pass
 					// CheckUtil.isIncreaseOrDeclineOrEqual. A false result is reported as too
