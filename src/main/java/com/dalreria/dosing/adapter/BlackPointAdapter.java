@@ -84,6 +84,8 @@ public class BlackPointAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(iItems.get(position).getCreatetime())) {
 			// Shows the date-time with its T separator turned into a space.
 			holder.timeTextView.setText(iItems.get(position).getCreatetime().replace("T", " "));
+		} else {
+			holder.timeTextView.setText("");
 		}
 		holder.typeTextView.setText(iItems.get(position).getTypename());
 		// A recycled row still holds the previous row's dots, so they are removed before new ones
@@ -91,7 +93,7 @@ public class BlackPointAdapter extends BaseAdapter {
 		holder.hd_LinearLayout.removeAllViews();
 		if (iItems.get(position).getPointnum() != null) {
 			// Adds one dot image per point. For example, a pointnum of 3 gives three dots and
-			// 黑点数量:3. A null pointnum adds no dots and leaves the count text unchanged.
+			// 黑点数量:3. A null pointnum adds no dots and shows the count as 0.
 			for (int i = 0; i < iItems.get(position).getPointnum(); i++) {
 				ImageView mText = new ImageView(mContext);
 				mText.setBackgroundResource(R.drawable.heidian);
@@ -99,6 +101,8 @@ public class BlackPointAdapter extends BaseAdapter {
 				holder.hd_LinearLayout.addView(mText);
 			}
 			holder.countTextView.setText("黑点数量:" + iItems.get(position).getPointnum());
+		} else {
+			holder.countTextView.setText("黑点数量:0");
 		}
 
 		return convertView;
