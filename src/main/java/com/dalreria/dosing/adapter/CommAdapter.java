@@ -152,6 +152,8 @@ public class CommAdapter extends BaseAdapter {
             // Replaces every "T" in the time string with a space, not just the date/time
             // separator.
             holder.timeTextView.setText(getItem(position).getCommenttime().replace("T"," "));
+        }else{
+            holder.timeTextView.setText("");
         }
         // The avatar is always treated as a path under Config.ImageUrl.
         ImageLoader.getInstance().displayImage(Config.ImageUrl+getItem(position).getAvatar(),holder.icon);
@@ -170,7 +172,7 @@ public class CommAdapter extends BaseAdapter {
                 holder.pic1ImageView.setVisibility(View.VISIBLE);
                 holder.pic2ImageView.setVisibility(View.VISIBLE);
                 holder.pic3ImageView.setVisibility(View.GONE);
-            }else if(piclist.length==3){
+            }else if(piclist.length>=3){
                 ImageLoader.getInstance().displayImage(getServerImageUrl(piclist[0]),holder.pic1ImageView);
                 ImageLoader.getInstance().displayImage(getServerImageUrl(piclist[1]),holder.pic2ImageView);
                 ImageLoader.getInstance().displayImage(getServerImageUrl(piclist[2]),holder.pic3ImageView);
@@ -188,12 +190,18 @@ public class CommAdapter extends BaseAdapter {
             // The score must be integer text. "4" gives four stars, and "4.5" throws
             // NumberFormatException.
             holder.ratingbar1.setRating(Integer.valueOf(getItem(position).getAppearscore()));
+        }else{
+            holder.ratingbar1.setRating(0);
         }
         if (!TextUtils.isEmpty(getItem(position).getContentscore())){
             holder.ratingbar2.setRating(Integer.valueOf(getItem(position).getContentscore()));
+        }else{
+            holder.ratingbar2.setRating(0);
         }
         if (!TextUtils.isEmpty(getItem(position).getEffectscore())){
             holder.ratingbar3.setRating(Integer.valueOf(getItem(position).getEffectscore()));
+        }else{
+            holder.ratingbar3.setRating(0);
         }
 
         // Listeners are set again on every bind so a recycled row opens the gallery for this
@@ -222,7 +230,7 @@ public class CommAdapter extends BaseAdapter {
     public static String getServerImageUrl(String str) {
         String strUrl = "";
         if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith("http://")) {
+            if (str.startsWith("http://") || str.startsWith("https://")) {
                 strUrl = str;
             } else {
                 strUrl = Config.ImageUrl + str;
@@ -236,16 +244,19 @@ public class CommAdapter extends BaseAdapter {
     private void gotoGalleryUrlActivity(int id,int position){
         if (!TextUtils.isEmpty(getItem(position).getPicurl())){
             List<String> list=new ArrayList<String>();
-            // Empty entries are dropped, so "a.jpg,,b.jpg" gives a gallery list of two. The names
-            // are passed as stored, without the Config.ImageUrl prefix.
+            // Empty entries are dropped, so "a.jpg,,b.jpg" gives a gallery list of two, and id is
+            // shifted to match. The names are passed as stored, without the Config.ImageUrl prefix.
             String[] piclist=getItem(position).getPicurl().split(",");
+            int index=id;
             for(int i=0;i<piclist.length;i++){
                 if(!TextUtils.isEmpty(piclist[i])) {
                     list.add(piclist[i]);
+                }else if(i<id){
+                    index--;
                 }
             }
             Intent intent = new Intent(mContext, GalleryUrlActivity.class);
-            intent.putExtra("position", id);
+            intent.putExtra("position", index);
             intent.putExtra("isHttp", true);
             // The raw cast holds because list was created as an ArrayList.
             intent.putStringArrayListExtra("url",(ArrayList)list);
