@@ -132,13 +132,13 @@ public class LinkAdapter extends BaseAdapter {
 		Integer mPubliserhfinishtasknum = getItem().getPubliserhfinishtasknum();
 		Integer mPubliserhtasknum = getItem().getPubliserhtasknum();
 		if (mPubliserhfinishtasknum != null && mPubliserhtasknum != null) {
-			// Example: 3 finished out of 8 gives 0.375, shown as 37.5%. A total of 0 gives NaN or
-			// infinity from double division, not an exception.
+			// Example: 3 finished out of 8 gives 0.375, shown as 37.5%. A total of 0 shows 0.0%.
 			NumberFormat format = NumberFormat.getPercentInstance();
 			format.setMinimumFractionDigits(1);
 			double mPubliserhtasknums = mPubliserhtasknum;
 			double mPubliserhfinishtasknums = mPubliserhfinishtasknum;
-			double ssss = mPubliserhfinishtasknums / mPubliserhtasknums;
+			double ssss = mPubliserhtasknums == 0 ? 0
+					: mPubliserhfinishtasknums / mPubliserhtasknums;
 			holder.taskTextView.setText(format.format(ssss));
 			holder.historysendTextView.setText(getItem()
 					.getPubliserhtasknum() + "单");
@@ -161,7 +161,8 @@ public class LinkAdapter extends BaseAdapter {
 			holder.mypriceTextView.setText("--");
 		}
 
-		// Only "1", "2" and "3" set a type label.
+		// Only "1", "2" and "3" set a type label; any other clears it.
+		holder.missiontypeTextView.setText("");
 		String type = getItem(position).getTasktype();
 		if (type.equals("1")) {
 			holder.missiontypeTextView.setText("上画");
@@ -180,10 +181,14 @@ public class LinkAdapter extends BaseAdapter {
 			// shows as yyyy-MM-dd HH:mm:ss.
 			holder.starttimeTextView.setText(getItem(position)
 					.getPublishtime().replace("T", " "));
+		} else {
+			holder.starttimeTextView.setText("");
 		}
 		if (!TextUtils.isEmpty(getItem(position).getStoptime())) {
 			holder.endtimeTextView.setText(getItem(position)
 					.getStoptime().replace("T", " "));
+		} else {
+			holder.endtimeTextView.setText("");
 		}
 		
 	
