@@ -155,9 +155,10 @@ public class MissionAdapter extends BaseAdapter {
         // ----------------------------任务点数据------------------------------------------------------
         holder.allpointnumTextView.setText(getItem(position).getTasknum());
         // ----------------------------任务类型-----------------------------------------------------
+        holder.typeTextView.setText("");
         String type = getItem(position).getTasktype();
-        // Tasktype codes 1, 2 and 3 map to 上画, 巡查 and 维修; any other code leaves the previous text
-        // of a recycled row. Tasktype must be non-null here, since only zhixingzhong checks for
+        // Tasktype codes 1, 2 and 3 map to 上画, 巡查 and 维修; any other code clears the text of a
+        // recycled row. Tasktype must be non-null here, since only zhixingzhong checks for
         // null before comparing.
         if (type.equals("1")) {
             holder.typeTextView.setText("上画");
@@ -182,13 +183,13 @@ public class MissionAdapter extends BaseAdapter {
         holder.missionnumTextView.setText("共" + getItem(position).getLinktasknum() + "个点位");
         // --------------------------------参考单价------------------------------------------------
         String ds = getItem(position).getReferprice();
-        Double d = Double.parseDouble(ds);
+        Double d = TextUtils.isEmpty(ds) ? null : Double.parseDouble(ds);
         // "###.00" always prints two decimals but no leading zero and no grouping. For example,
-        // 12.5 shows as "12.50", 1234.5 as "1234.50" and 0.5 as ".50". Referprice must parse as a
-        // double: null throws NullPointerException, and empty or non-numeric text throws
+        // 12.5 shows as "12.50", 1234.5 as "1234.50" and 0.5 as ".50". A null or empty Referprice
+        // shows empty text; non-numeric text throws
         // NumberFormatException.
         DecimalFormat df = new DecimalFormat("###.00");
-        holder.missionpriceTextView.setText(Config.priceMark + df.format(d) + "元");
+        holder.missionpriceTextView.setText(d == null ? "" : Config.priceMark + df.format(d) + "元");
         // ------------------------------------总价---------------------------------------------
         if (!TextUtils.isEmpty(getItem(position).getReferprice())) {
             // This shows the raw Referprice string unformatted. So "12.5" appears here as "12.5",
@@ -228,6 +229,7 @@ public class MissionAdapter extends BaseAdapter {
         // ----------------------------任务点数据------------------------------------------------------
         holder.allpointnumTextView.setText(getItem(position).getTasknum());
         // ----------------------------任务类型-----------------------------------------------------
+        holder.typeTextView.setText("");
         String type = getItem(position).getTasktype();
         if (type.equals("1")) {
             holder.typeTextView.setText("上画");
@@ -248,9 +250,9 @@ public class MissionAdapter extends BaseAdapter {
         }
         // ------------------------------------参考单价---------------------------------------------
         String ds = getItem(position).getReferprice();
-        Double d = Double.parseDouble(ds);
+        Double d = TextUtils.isEmpty(ds) ? null : Double.parseDouble(ds);
         DecimalFormat df = new DecimalFormat("###.00");
-        holder.missionpriceTextView.setText(Config.priceMark + df.format(d) + "元");
+        holder.missionpriceTextView.setText(d == null ? "" : Config.priceMark + df.format(d) + "元");
         // ------------------------------------要求---------------------------------------------
         holder.logTextView.setText(getItem(position).getRequirement());
         // ------------------------------------任务数量---------------------------------------------
@@ -345,6 +347,7 @@ public class MissionAdapter extends BaseAdapter {
         // ----------------------------任务点数据------------------------------------------------------
         holder.allpointnumTextView.setText(getItem(position).getTasknum());
         // ----------------------------任务类型-----------------------------------------------------
+        holder.typeTextView.setText("");
         String type = getItem(position).getTasktype();
         if (type.equals("1")) {
             holder.typeTextView.setText("上画");
@@ -372,9 +375,9 @@ public class MissionAdapter extends BaseAdapter {
         }
         // ------------------------------------参考单价---------------------------------------------
         String ds = getItem(position).getReferprice();
-        Double d = Double.parseDouble(ds);
+        Double d = TextUtils.isEmpty(ds) ? null : Double.parseDouble(ds);
         DecimalFormat df = new DecimalFormat("###.00");
-        holder.missionpriceTextView.setText(Config.priceMark + df.format(d) + "元");
+        holder.missionpriceTextView.setText(d == null ? "" : Config.priceMark + df.format(d) + "元");
         // ------------------------------------总价-----------------------------------------------
         if (!TextUtils.isEmpty(getItem(position).getReferprice())) {
             holder.allpriceTextView.setText(Config.priceMark + getItem(position).getReferprice());
@@ -426,6 +429,7 @@ public class MissionAdapter extends BaseAdapter {
         // ----------------------------任务点数据------------------------------------------------------
         holder.allpointnumTextView.setText(getItem(position).getTasknum());
         // ----------------------------任务类型-----------------------------------------------------
+        holder.typeTextView.setText("");
         String type = getItem(position).getTasktype();
         if (type.equals("1")) {
             holder.typeTextView.setText("上画");
@@ -447,9 +451,9 @@ public class MissionAdapter extends BaseAdapter {
         }
         // ------------------------------------参考单价---------------------------------------------
         String ds = getItem(position).getReferprice();
-        Double d = Double.parseDouble(ds);
+        Double d = TextUtils.isEmpty(ds) ? null : Double.parseDouble(ds);
         DecimalFormat df = new DecimalFormat("###.00");
-        holder.missionpriceTextView.setText(Config.priceMark + df.format(d) + "元");
+        holder.missionpriceTextView.setText(d == null ? "" : Config.priceMark + df.format(d) + "元");
         // ------------------------------------总价-----------------------------------------------
         if (!TextUtils.isEmpty(getItem(position).getReferprice())) {
             holder.allpriceTextView.setText(Config.priceMark + getItem(position).getReferprice());
@@ -496,6 +500,7 @@ public class MissionAdapter extends BaseAdapter {
         // ----------------------------任务点数据------------------------------------------------------
         holder.allpointnumTextView.setText(getItem(position).getTasknum());
         // ----------------------------任务类型-----------------------------------------------------
+        holder.typeTextView.setText("");
         String type = getItem(position).getTasktype();
         if (type != null) {
             if (type.equals("1")) {
@@ -519,9 +524,9 @@ public class MissionAdapter extends BaseAdapter {
         }
         // ------------------------------------参考单价---------------------------------------------
         String ds = getItem(position).getReferprice();
-        Double d = Double.parseDouble(ds);
+        Double d = TextUtils.isEmpty(ds) ? null : Double.parseDouble(ds);
         DecimalFormat df = new DecimalFormat("###.00");
-        holder.missionpriceTextView.setText(Config.priceMark + df.format(d) + "元");
+        holder.missionpriceTextView.setText(d == null ? "" : Config.priceMark + df.format(d) + "元");
         // ------------------------------------总价-----------------------------------------------
         if (!TextUtils.isEmpty(getItem(position).getReferprice())) {
             holder.allpriceTextView.setText(Config.priceMark + getItem(position).getReferprice());
@@ -541,6 +546,7 @@ public class MissionAdapter extends BaseAdapter {
             // button read 结单; any other value, or null, hides it.
             if (getItem(position).getFailnum().equals(0)) {
                 holder.getTextView.setText("结单");
+                holder.getTextView.setVisibility(View.VISIBLE);
             } else {
                 holder.getTextView.setVisibility(View.GONE);
             }
@@ -618,6 +624,7 @@ public class MissionAdapter extends BaseAdapter {
         // ----------------------------任务点数据------------------------------------------------------
         holder.allpointnumTextView.setText(getItem(position).getTasknum());
         // ----------------------------任务类型-----------------------------------------------------
+        holder.typeTextView.setText("");
         String type = getItem(position).getTasktype();
         if (type.equals("1")) {
             holder.typeTextView.setText("上画");
@@ -634,9 +641,9 @@ public class MissionAdapter extends BaseAdapter {
         }
         // ------------------------------------参考单价---------------------------------------------
         String ds = getItem(position).getReferprice();
-        Double d = Double.parseDouble(ds);
+        Double d = TextUtils.isEmpty(ds) ? null : Double.parseDouble(ds);
         DecimalFormat df = new DecimalFormat("###.00");
-        holder.missionpriceTextView.setText(Config.priceMark + df.format(d) + "元");
+        holder.missionpriceTextView.setText(d == null ? "" : Config.priceMark + df.format(d) + "元");
         // ------------------------------------总价-----------------------------------------------
         if (!TextUtils.isEmpty(getItem(position).getReferprice())) {
             holder.allpriceTextView.setText(Config.priceMark + getItem(position).getReferprice());
@@ -695,6 +702,7 @@ public class MissionAdapter extends BaseAdapter {
         // ----------------------------任务点数据------------------------------------------------------
         holder.allpointnumTextView.setText(getItem(position).getTasknum());
         // ----------------------------任务类型-----------------------------------------------------
+        holder.typeTextView.setText("");
         String type = getItem(position).getTasktype();
         if (type.equals("1")) {
             holder.typeTextView.setText("上画");
@@ -715,9 +723,9 @@ public class MissionAdapter extends BaseAdapter {
         }
         // ------------------------------------参考单价---------------------------------------------
         String ds = getItem(position).getReferprice();
-        Double d = Double.parseDouble(ds);
+        Double d = TextUtils.isEmpty(ds) ? null : Double.parseDouble(ds);
         DecimalFormat df = new DecimalFormat("###.00");
-        holder.missionpriceTextView.setText(Config.priceMark + df.format(d) + "元");
+        holder.missionpriceTextView.setText(d == null ? "" : Config.priceMark + df.format(d) + "元");
         // ------------------------------------要求---------------------------------------------
         holder.logTextView.setText(getItem(position).getRequirement());
         // ------------------------------------任务数量-------------------------------------
@@ -734,6 +742,8 @@ public class MissionAdapter extends BaseAdapter {
         } else {
             holder.timeonlyTextView.setText(time);
         }
+        holder.getTextView.setVisibility(View.VISIBLE);
+        holder.getTextView.setText(holder.takeLabel);
         holder.getTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -758,8 +768,10 @@ public class MissionAdapter extends BaseAdapter {
 
             }
         });
-        // In state 2 the count and requirement rows stay visible; call, quote and give-up type are
+        // In state 2 the count and requirement rows are shown; call, quote and give-up type are
         // hidden.
+        holder.missionnumTextView.setVisibility(View.VISIBLE);
+        holder.logLinearLayout.setVisibility(View.VISIBLE);
         holder.callTextView.setVisibility(View.GONE);
         holder.mypriceLinearLayout.setVisibility(View.GONE);
         holder.giveupLinearLayout.setVisibility(View.GONE);
@@ -804,6 +816,7 @@ public class MissionAdapter extends BaseAdapter {
         TextView timeonlyTextView;
         TextView allpointnumTextView;
         TextView getTextView;
+        CharSequence takeLabel;
         TextView callTextView;
         TextView giveupTextView;
         TextView giveuptypeTextView;
@@ -834,6 +847,7 @@ public class MissionAdapter extends BaseAdapter {
             this.timeonlyTextView = (TextView) convertView.findViewById(R.id.timeonlyTextView);
             this.allpointnumTextView = (TextView) convertView.findViewById(R.id.allpointnumTextView);
             this.getTextView = (TextView) convertView.findViewById(R.id.getTextView);
+            this.takeLabel = this.getTextView.getText();
             this.callTextView = (TextView) convertView.findViewById(R.id.callTextView);
             this.giveupTextView = (TextView) convertView.findViewById(R.id.giveupTextView);
             this.giveuptypeTextView = (TextView) convertView.findViewById(R.id.giveuptypeTextView);
