@@ -147,6 +147,8 @@ public class MyCommentAdapter extends BaseAdapter {
 			String picurl[]=iItems.get(position).getPicurl().split(",");
 			// Each branch sets all three visibilities because a recycled row still carries the
 			// previous row's state.
+			Picasso.with(mContext).cancelRequest(holder.pic1ImageView);
+			Picasso.with(mContext).cancelRequest(holder.pic2ImageView);
 			if(picurl.length==1)
 			{
 				ImageLoader.getInstance().displayImage(
@@ -169,7 +171,7 @@ public class MyCommentAdapter extends BaseAdapter {
 				holder.pic2ImageView.setVisibility(View.VISIBLE);
 				holder.pic3ImageView.setVisibility(View.GONE);
 			}
-			else if(picurl.length==3)
+			else if(picurl.length>=3)
 			{
 				// Three photos use Picasso, cropped to 100x100 pixels, instead of ImageLoader.
 				Picasso.with(mContext)
@@ -223,6 +225,8 @@ public class MyCommentAdapter extends BaseAdapter {
 		// Every "T" is replaced, not only the one between date and time.
 		if(!TextUtils.isEmpty(iItems.get(position).getCommenttime()))
 			holder.timeTextView.setText(iItems.get(position).getCommenttime().replace("T"," "));
+		else
+			holder.timeTextView.setText("");
 
 		// Listeners are rebound on every call because they capture position. A recycled view would
 		// otherwise open the previous row's photos.
@@ -382,8 +386,8 @@ public class MyCommentAdapter extends BaseAdapter {
 
 	}
 	/**
-	 * id is the photo to open first. Empty picurl entries are dropped, and the names are passed
-	 * without the Config.ImageUrl prefix. If picurl is empty, nothing starts.
+	 * id is the photo to open first. Empty picurl entries are dropped, id is shifted to match, and
+	 * the names are passed without the Config.ImageUrl prefix. If picurl is empty, nothing starts.
 	 */
 	private void gotoGalleryUrlActivity(int id,int position)
 	{
@@ -393,13 +397,16 @@ public class MyCommentAdapter extends BaseAdapter {
 
 			String picurlstr=iItems.get(position).getPicurl();
 			String[] picurl=picurlstr.split(",");
+			int index=id;
 			for(int i=0;i<picurl.length;i++)
 			{
 				if(!TextUtils.isEmpty(picurl[i]))
 					list.add(picurl[i]);
+				else if(i<id)
+					index--;
 			}
 			Intent intent=new Intent(mContext,GalleryUrlActivity.class);
-			intent.putExtra("position",id);
+			intent.putExtra("position",index);
 			intent.putExtra("isHttp", true);
 			intent.putStringArrayListExtra("url", (ArrayList<String>) list);
 			mContext.startActivity(intent);
