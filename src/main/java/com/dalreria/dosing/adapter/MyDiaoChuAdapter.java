@@ -91,6 +91,7 @@ public class MyDiaoChuAdapter extends BaseAdapter {
 		
 		holder.nameTextView.setText(iItems.get(position).getTaskname());
 		String casetime=iItems.get(position).getApplytime();
+		holder.timeTextView.setText("");
 		if(!TextUtils.isEmpty(casetime))
 		{
 			// Every "T" in the time string becomes a space.
@@ -101,10 +102,11 @@ public class MyDiaoChuAdapter extends BaseAdapter {
 		holder.numcodeTextView.setText(iItems.get(position).getTaskno());
 		holder.resultTextView.setText(iItems.get(position).getRemark());
 		String applystatus=iItems.get(position).getApplystatus();
+		holder.stateTextView.setText("");
 		if(!TextUtils.isEmpty(applystatus))
 		{
-			// "1" means unhandled, "2" confirmed and "3" rejected. An empty or other value sets no
-			// text.
+			// "1" means unhandled, "2" confirmed and "3" rejected. An empty or other value leaves the
+			// label empty.
 			if(applystatus.equals("1"))
 			{
 				holder.stateTextView.setText("未处理");
