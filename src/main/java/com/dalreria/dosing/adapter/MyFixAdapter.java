@@ -111,6 +111,8 @@ public class MyFixAdapter extends BaseAdapter {
             String date=getItem(position).getReporttime().replace("T"," ");
             holder.timeTextView.setText(date);
         }
+        else
+            holder.timeTextView.setText("");
         holder.contentTextView.setText(getItem(position).getReportcontent());
 
         return convertView;
