@@ -84,9 +84,11 @@ public class MyWalletAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.styleTextView.setText(iItems.get(position).getOperator());
-		// A null or empty time sets no text. Otherwise every "T" becomes a space.
+		// A null or empty time clears the text. Otherwise every "T" becomes a space.
 		if(!TextUtils.isEmpty(iItems.get(position).getOpertime()))
 			holder.timeTextView.setText(iItems.get(position).getOpertime().replace("T", " "));
+		else
+			holder.timeTextView.setText("");
 
 		return convertView;
 	}
