@@ -136,20 +136,23 @@ public class OmittedAdapter extends BaseAdapter {
                 }
             }
 
-            // When both prefixes are present, no branch runs and typeTextView keeps its current
-            // text.
+            // When both prefixes are present, typeTextView is cleared.
             if(xb==true&&sb==false){
                 holder.typeTextView.setText("1");
             }else if(xb==false&&sb==true){
                 holder.typeTextView.setText("1");
             }else if(xb==false&&sb==false){
                 holder.typeTextView.setText("2");
+            }else{
+                holder.typeTextView.setText("");
             }
         }else{
             List<File> mFileList = UtilFile.getFiles(Integer.valueOf(getType()),path);
-            // A folder with files leaves typeTextView unchanged.
+            // A folder with files clears typeTextView.
             if(mFileList.size()==0){
                 holder.typeTextView.setText("1");
+            }else{
+                holder.typeTextView.setText("");
             }
         }
 
