@@ -102,16 +102,21 @@ public class PicGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // An empty path leaves the image and texts of a reused cell as they were.
+        // An empty path clears the image and texts of a reused cell.
         if(!TextUtils.isEmpty(getItem(position).getPath())){
             //加载本地图片
             ImageLoader.getInstance().displayImage("file:///"+getItem(position).getPath(), holder.imageview);
 
             // The path must contain a "/" and then a "." after it. Otherwise name is null and
-            // getTitle throws on split.
+            // no title is shown.
             String name = getFileName(getItem(position).getPath());
             holder.time.setText(name);
-            holder.title.setText(getTitle(name));
+            holder.title.setText(name == null ? "" : getTitle(name));
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageview);
+            holder.imageview.setImageResource(R.drawable.moren);
+            holder.time.setText("");
+            holder.title.setText("");
         }
 
         if(isSelect()==true){
@@ -206,10 +211,10 @@ public class PicGridAdapter extends BaseAdapter {
     public String getFileName(String pathandname) {
 
         // For example "/a/b/SK_1.jpg" gives "SK_1". A dot only in a folder name puts end before
-        // start, and substring then throws.
+        // start, and null is returned then.
         int start = pathandname.lastIndexOf("/");
         int end = pathandname.lastIndexOf(".");
-        if (start != -1 && end != -1) {
+        if (start != -1 && end > start) {
             return pathandname.substring(start + 1, end);
         } else {
             return null;
