@@ -204,9 +204,11 @@ public class PicListAdapter extends BaseAdapter {
 					holder.timeTextView.setText(time);
 					holder.sendpicTextView.setText("重新上传");
 					holder.timeTextView.setVisibility(View.VISIBLE);
-					select.add(position);
-					if (backCall != null)
-						backCall.backCall(Integer.MAX_VALUE);
+					if (!select.contains(position)) {
+						select.add(position);
+						if (backCall != null)
+							backCall.backCall(Integer.MAX_VALUE);
+					}
 					break;
 				}
 			}
@@ -353,6 +355,8 @@ public class PicListAdapter extends BaseAdapter {
 
 		private List<File> mFileList;
 
+		private List<File> updateTag = new ArrayList<File>();
+
 		public UploadImageTask(List<File> mFileList, int position, int count) {
 			this.position = position;
 			this.mFileList = mFileList;
@@ -486,6 +490,7 @@ public class PicListAdapter extends BaseAdapter {
 					List<String> lit = UtilFile.getFileNameList(getType(),
 							getHead());
 					for (int k = 0; k < lit.size(); k++) {
+						isc = false;
 						for (int c = 0; c < mList.size(); c++) {
 							if (mList.get(c).getName()
 									.equals(getHead() + lit.get(k))) {
@@ -496,6 +501,7 @@ public class PicListAdapter extends BaseAdapter {
 							}
 
 						}
+						if (!isc) break;
 					}
 					if (isc) {
 						StudentsInfo stu1 = new StudentsInfo();
@@ -538,8 +544,8 @@ public class PicListAdapter extends BaseAdapter {
 								stu1);
 					}
 				}
-				PicListAdapter.this.notifyDataSetChanged();
 			}
+			PicListAdapter.this.notifyDataSetChanged();
 			// The table is logged after every result, including failures.
 			Log.e("daos", "update://");
 			List<StudentsInfo> mList = DBHelper.getInstance(mContext)
@@ -611,6 +617,7 @@ public class PicListAdapter extends BaseAdapter {
 	 * other than "1" uploads anyway. A missing retcode or a request failure does nothing.
 	 */
 	private void getMyTask(final ViewHolder holder,final int position) {
+		final List<File> files = mFileList;
 		final MissionParams mModel = new MissionParams();
 		mModel.setUserid(App.getInstance().getUserId_2());
 		mModel.setTokenid(App.getInstance().getTokenId());
@@ -651,7 +658,7 @@ public class PicListAdapter extends BaseAdapter {
 															.get(i).toString());
 													String name=mList
 															.get(i).getTaskname();
-													if(mFileList.get(0).toString().contains(name)){
+													if(files.get(0).toString().contains(name)){
 														isgiveup=true;
 														break;
 													}else {
@@ -673,8 +680,8 @@ public class PicListAdapter extends BaseAdapter {
 															public void onClick(
 																	DialogInterface dialog,
 																	int which) {
-																for (int i = 0; i < mFileList.size(); i++) {
-																	UtilFile.deleteFile(mFileList.get(i).getPath());
+																for (int i = 0; i < files.size(); i++) {
+																	UtilFile.deleteFile(files.get(i).getPath());
 																}
 															}
 
@@ -685,12 +692,12 @@ public class PicListAdapter extends BaseAdapter {
 											} else {
 												// The button is disabled before the task starts so a
 												// second tap cannot start a second upload.
-												// notifyDataSetChanged after success rebinds the
+												// notifyDataSetChanged after the task finishes rebinds the
 												// row.
 												holder.sendpicTextView.setText("正在上传");
                                  holder.sendpicTextView.setClickable(false);
 												AsyncTask<String, Integer, String> task = new UploadImageTask(
-														mFileList,position, 0);
+														files,position, 0);
 												task.execute("1");
 
 											}
@@ -698,7 +705,7 @@ public class PicListAdapter extends BaseAdapter {
 											holder.sendpicTextView.setText("正在上传");
                           holder.sendpicTextView.setClickable(false);
 											AsyncTask<String, Integer, String> task = new UploadImageTask(
-													mFileList,position, 0);
+													files,position, 0);
 											task.execute("1");
 										}
 									}
