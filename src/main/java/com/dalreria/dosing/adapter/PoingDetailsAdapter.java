@@ -106,7 +106,8 @@ public class PoingDetailsAdapter extends BaseAdapter {
 
             String type = getItem(position).getTasktype();//任务类型
             // Task types "1", "2" and "3" map to labels. Any other value leaves the text
-            // unchanged.
+            // empty.
+            holder.typeTextView.setText("");
             if(!TextUtils.isEmpty(type)){
                 if(type.equals("1")){
                     holder.typeTextView.setText("上画");
