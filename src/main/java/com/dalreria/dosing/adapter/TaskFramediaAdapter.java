@@ -246,6 +246,7 @@ public class TaskFramediaAdapter extends BaseAdapter {
                 holder.grid.setNumColumns(2);
                 holder.mTaskFramediaItemAdapter.setCompare(true);
                 holder.mTaskFramediaItemAdapter.setListItems(getItem(position).getList());
+                holder.mTaskFramediaItemAdapter.notifyDataSetChanged();
             }
         }
 
