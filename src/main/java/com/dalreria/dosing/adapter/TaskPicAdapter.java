@@ -121,6 +121,8 @@ public class TaskPicAdapter extends BaseAdapter {
 			   }else {
 				   holder.SKTextView.setVisibility(View.GONE);
 			   }
+		   }else {
+			   holder.SKTextView.setVisibility(View.GONE);
 		   }
 
 		if(path==null||path.startsWith("http")){
