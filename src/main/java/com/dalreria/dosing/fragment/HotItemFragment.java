@@ -148,10 +148,10 @@ public class HotItemFragment extends Fragment {
                 // highest key first.
                 Collections.sort(lits, Collator.getInstance(Locale.CHINA));
                 List<String> sortList = new ArrayList<>();
-                // Each key maps back to the first name in lit that ends with it.
+                // Each key maps back to the first not yet listed name in lit that has that key.
                 for (int s = lits.size() - 1; s >= 0; s--) {
                     for (int i = 0; i < lit.size(); i++) {
-                        if (lit.get(i).endsWith(lits.get(s))) {
+                        if (sortKey(lit.get(i)).equals(lits.get(s)) && !sortList.contains(lit.get(i))) {
                             sortList.add(lit.get(i));
                             break;
                         }
@@ -203,6 +203,7 @@ public class HotItemFragment extends Fragment {
                                 mTabFragmentPic.setFilePath(filepath);
                             } else {
                                 Utils.ToastLong(getActivity(), "没有找到目录或文件");
+                                filepath = filepath.substring(0, filepath.length() - filename.length() - 1);
                             }
                         } else {
                             List<String> lit = UtilFile.getFileNameList(type, filepath);
@@ -219,6 +220,7 @@ public class HotItemFragment extends Fragment {
                                 mTabFragmentPic.setFilePath(filepath);
                             } else {
                                 Utils.ToastLong(getActivity(), "没有找到目录或文件");
+                                filepath = filepath.substring(0, filepath.length() - filename.length() - 1);
                             }
                         }
                     } else {
@@ -241,6 +243,7 @@ public class HotItemFragment extends Fragment {
                             mTabFragmentPic.setFilePath(filepath);
                         } else {
                             Utils.ToastLong(getActivity(), "没有找到目录或文件");
+                            filepath = filepath.substring(0, filepath.length() - filename.length() - 1);
                         }
                     }
                 }
@@ -265,11 +268,11 @@ public class HotItemFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // A long press switches the grid into selection mode and shows the cancel/confirm
-                // bar. It returns false, so the press is reported as not consumed.
+                // bar. It returns true, so the press is reported as consumed.
                 mPicAdapter.setSelect(true);
                 mPicAdapter.notifyDataSetChanged();
                 toolLinearLayout.setVisibility(View.VISIBLE);
-                return false;
+                return true;
             }
         });
         // 取消
@@ -343,6 +346,14 @@ public class HotItemFragment extends Fragment {
             mPicAdapter.notifyDataSetChanged();
             toolLinearLayout.setVisibility(View.GONE);
         }
+    }
+
+    private static String sortKey(String name) {
+        if (name.length() == 8) {
+            return name;
+        }
+        Matcher m = Pattern.compile("_([0-9]{8})").matcher(name);
+        return m.find() ? m.group(1) : "";
     }
 
     /**
