@@ -83,6 +83,7 @@ public class MissionItemFragment extends Fragment {
     int mPage = 1;
     int mRows = 20;
     boolean isDown = true;
+    boolean mRegistered = false;
 
 
     /**
@@ -111,6 +112,8 @@ public class MissionItemFragment extends Fragment {
         // Refetches on every resume, but only when a type has been set and a connection exists.
         if (mBundleType != -1&& NetUtil.getNetworkState(getActivity()) > 0) {
 
+            isDown = true;
+            mPage = 1;
             getMyTask(mBundleType);
         }
 
@@ -158,6 +161,8 @@ public class MissionItemFragment extends Fragment {
 
         Utils.s=true;
         if (event.getMsg().equals("refresh")) {
+            isDown = true;
+            mPage = 1;
             getMyTask(mBundleType);
             Log.e("event",event.getMsg()+"   1");
         }else{
@@ -210,7 +215,10 @@ public class MissionItemFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 第二参数是 在EventBus 中使用的方法名称
-        EventBus.getDefault().register(this, "UIEvents", UIEvent2.class);
+        if (!mRegistered) {
+            EventBus.getDefault().register(this, "UIEvents", UIEvent2.class);
+            mRegistered = true;
+        }
 
         ConnectivityManager nConnectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -379,6 +387,7 @@ public class MissionItemFragment extends Fragment {
                             //获取表中是否包含此任务ID
                             List<TaskInfo> mlist= DBHelper.getInstance(getActivity()).getTaskList(id);
                             boolean isContent=false;
+                            int match=-1;
 
                             if (mlist!=null){
 
@@ -393,15 +402,16 @@ public class MissionItemFragment extends Fragment {
                                     // may contain "=".
                                     if( mlist.get(i).getTaskid().equals(tid+"="+ App.getInstance().getUserId_2()) ){
                                         isContent=true;
+                                        match=i;
                                         Log.i("是否缓存过此数据", isContent +"   qqqqqqqqqqqqqqqqqqqqqqqqqqqqqq");
                                     }
                                 }
                             }
-                            // When a row for this task and user exists, the last row returned for
-                            // the link id is updated in place instead of adding another.
+                            // When a row for this task and user exists, that matching row is
+                            // updated in place instead of adding another.
                             if(mlist!=null&&mlist.size()>0&&isContent){
 
-                                taskItem=mlist.get(mlist.size()-1);
+                                taskItem=mlist.get(match);
                                 taskItem.setCid(id);
                                 taskItem.setTaskid(tid+"="+ App.getInstance().getUserId_2());
                                 taskItem.setJosn(response.toString());
@@ -667,6 +677,7 @@ public class MissionItemFragment extends Fragment {
                         goMissionTextView.setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
                         emptTextView.setText("正在请求数据...");
+                        emptTextView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -732,6 +743,7 @@ public class MissionItemFragment extends Fragment {
                                                 // header row, so one is subtracted to index the
                                                 // adapter list; position 1 becomes item 0.
                                                 index = index - 1;
+                                                List<CompetitiveTaskItem> mCompetitiveTaskList = mListAdapter.getList();
                                                 if (type==4) {
                                                     if(mCompetitiveTaskList.get(index).getTaskname()!=null){
                                                         App.getInstance().setTaskname(mCompetitiveTaskList.get(index).getTaskname());
@@ -855,6 +867,10 @@ public class MissionItemFragment extends Fragment {
                                                 getMyTask(type);
                                             }
                                         });
+                                    }else if (!isDown && mListAdapter.getCount() > 0) {
+                                        mPage--;
+                                        emptLinearLayout.setVisibility(View.GONE);
+                                        listView.setVisibility(View.VISIBLE);
                                     }else {
                                         emptLinearLayout.setVisibility(View.VISIBLE);
                                         listView.setVisibility(View.GONE);
@@ -889,6 +905,12 @@ public class MissionItemFragment extends Fragment {
                         if(Utils.s) {
                             Utils.s=true;
                             Utils.ToastShort(getActivity(), "数据异常请稍后重试".toString());
+                        }
+                        if (mListAdapter.getCount() > 0) {
+                            emptLinearLayout.setVisibility(View.GONE);
+                            listView.setVisibility(View.VISIBLE);
+                        } else {
+                            emptTextView.setText("数据异常请稍后重试");
                         }
                         // Also stops the pull indicator on failure.
                         listView.onRefreshComplete();
