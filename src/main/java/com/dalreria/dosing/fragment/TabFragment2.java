@@ -242,4 +242,10 @@ public class TabFragment2 extends Fragment {
 		super.onResume();
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
 }
