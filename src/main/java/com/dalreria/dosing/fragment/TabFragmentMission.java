@@ -477,12 +477,11 @@ public class TabFragmentMission extends Fragment implements
 		if (mPubliserhfinishtasknum != null && mPubliserhtasknum != null) {
 			NumberFormat format = NumberFormat.getPercentInstance();
 			format.setMinimumFractionDigits(1);
-			// Shows Publiserhtasknum divided by Publiserhfinishtasknum as a percent with at least
-			// one decimal, e.g. 3 and 4 give 0.75, shown as "75.0%" in most locales. Both are cast
-			// to double, so a zero denominator throws nothing and prints the formatter's infinity
-			// or NaN symbol.
-			String mTemp = format.format((double)mPubliserhtasknum
-					/ (double)mPubliserhfinishtasknum);
+			// Shows Publiserhfinishtasknum divided by Publiserhtasknum as a percent with at least
+			// one decimal, e.g. 3 finished of 4 give 0.75, shown as "75.0%" in most locales. Both are cast
+			// to double; a total of 0 shows 0.0%.
+			String mTemp = format.format(mPubliserhtasknum == 0 ? 0 : (double)mPubliserhfinishtasknum
+					/ (double)mPubliserhtasknum);
 			taskTextView.setText(mTemp);
 		}
 
@@ -684,6 +683,9 @@ public class TabFragmentMission extends Fragment implements
 				// Status -1 reuses the icon used for status 8.
 				overlayOptions_marker = new MarkerOptions().position(latLngs)
 						.icon(icon_shenghe);
+			} else {
+				overlayOptions_marker = new MarkerOptions().position(latLngs)
+						.icon(bdA);
 			}
 			mMarkerList[i] = (Marker) mBaiduMap.addOverlay(overlayOptions_marker);
 		}
@@ -752,10 +754,11 @@ public class TabFragmentMission extends Fragment implements
 	 */
 	public String getFromAssets(String fileName) {
 		String text = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(
 					getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			// Lines are joined with no separator, which leaves JSON content intact. Any read
 			// failure returns empty text instead of throwing.
@@ -764,6 +767,14 @@ public class TabFragmentMission extends Fragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			text = "";
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return text;
 	}
