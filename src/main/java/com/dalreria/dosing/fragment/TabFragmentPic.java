@@ -342,9 +342,9 @@ public class TabFragmentPic extends Fragment {
 							}
 						}
 					}
-					// JudgeIsNullDirectory folds into the field isNull, which is not reset here,
-					// so once an earlier call has found a file this check stays false until isNull
-					// is set back to true.
+					// JudgeIsNullDirectory folds into the field isNull, which is reset first so
+					// the check reflects this folder alone.
+					isNull = true;
 					if(JudgeIsNullDirectory(deleteFile)){
 						fileIsUp = true;
 					}
@@ -623,7 +623,7 @@ public class TabFragmentPic extends Fragment {
 				// Same ordering as in setFileDate.
 				for (int s = lits.size()-1; s >= 0 ; s --){
 					for(int i = 0;i < lit.size();i++){
-						if(lit.get(i).endsWith(lits.get(s))){
+						if(lit.get(i).endsWith(lits.get(s)) && !sortList.contains(lit.get(i))){
 							sortList.add(lit.get(i));
 							break;
 						}
@@ -702,6 +702,7 @@ public class TabFragmentPic extends Fragment {
 									setFilePath(mLocFilePath.get(type));
 								}else{
 									Utils.ToastLong(getActivity(), "没有找到目录或文件");
+									mLocFilePath.set(type, getUpLevelPath(mLocFilePath.get(type)));
 								}
 							}else{
 								List<String> lit = UtilFile.getFileNameList(type, mLocFilePath.get(type));
@@ -718,6 +719,7 @@ public class TabFragmentPic extends Fragment {
 									setFilePath(mLocFilePath.get(type));
 								}else{
 									Utils.ToastLong(getActivity(), "没有找到目录或文件");
+									mLocFilePath.set(type, getUpLevelPath(mLocFilePath.get(type)));
 								}
 							}
 						}else{
@@ -740,6 +742,7 @@ public class TabFragmentPic extends Fragment {
 								setFilePath(mLocFilePath.get(type));
 							}else{
 								Utils.ToastLong(getActivity(), "没有找到目录或文件");
+								mLocFilePath.set(type, getUpLevelPath(mLocFilePath.get(type)));
 							}
 						}
 					}
@@ -823,13 +826,13 @@ public class TabFragmentPic extends Fragment {
 				List<String> sortList = new ArrayList<String>();
 				// Each key is the whole name when it has 8 characters, otherwise the 8 digits
 				// after an underscore, or "" when there are none. Keys sort ascending and are read
-				// from the end, and each key takes the first name ending with it. E.g. "12345678"
-				// and "a_87654321" come out as "a_87654321", "12345678". Names sharing a key all
-				// map to the first of them, an empty key picks the first name in the list, and a
-				// name whose digits are not at its end is not placed.
+				// from the end, and each key takes the first name not yet placed that ends with it.
+				// E.g. "12345678" and "a_87654321" come out as "a_87654321", "12345678". Names
+				// sharing a key are taken in list order, an empty key picks the first unplaced
+				// name, and a name whose digits are not at its end is not placed.
 				for (int s = lits.size()-1; s >= 0 ; s --){
 					for(int i = 0;i < lit.size();i++){
-						if(lit.get(i).endsWith(lits.get(s))){
+						if(lit.get(i).endsWith(lits.get(s)) && !sortList.contains(lit.get(i))){
 							sortList.add(lit.get(i));
 							break;
 						}
@@ -890,7 +893,7 @@ public class TabFragmentPic extends Fragment {
 					mLocFilePath.set(type, mLocFilePath.get(type) + filename + "/");
 					String[] paths = mLocFilePath.get(type).split("/");
 					if(paths != null){
-						// The clicked name is appended before the lookup and kept even when
+						// The clicked name is appended before the lookup and dropped again when
 						// nothing is found. split drops the trailing empty piece, so "a/" counts 1
 						// and "a/b/c/d/e/f/" counts 6: up to 5 levels show subfolders, from 6 the
 						// files show as a grid. Only level 1 shows push pictures and allows
@@ -913,6 +916,7 @@ public class TabFragmentPic extends Fragment {
 									setFilePath(mLocFilePath.get(type));
 								}else{
 									Utils.ToastLong(getActivity(), "没有找到目录或文件");
+									mLocFilePath.set(type, getUpLevelPath(mLocFilePath.get(type)));
 								}
 							}else{
 								List<String> lit = UtilFile.getFileNameList(type, mLocFilePath.get(type));
@@ -929,6 +933,7 @@ public class TabFragmentPic extends Fragment {
 									setFilePath(mLocFilePath.get(type));
 								}else{
 									Utils.ToastLong(getActivity(), "没有找到目录或文件");
+									mLocFilePath.set(type, getUpLevelPath(mLocFilePath.get(type)));
 								}
 							}
 						}else{
@@ -951,6 +956,7 @@ public class TabFragmentPic extends Fragment {
 								setFilePath(mLocFilePath.get(type));
 							}else{
 								Utils.ToastLong(getActivity(), "没有找到目录或文件");
+								mLocFilePath.set(type, getUpLevelPath(mLocFilePath.get(type)));
 							}
 						}
 					}
@@ -1037,6 +1043,7 @@ public class TabFragmentPic extends Fragment {
 	}
 	public void setFilePath(String path){
 		if(TextUtils.isEmpty(path)){
+			this.path = "";
 			img_left.setVisibility(View.GONE);
 			filepathTextView.setVisibility(View.GONE);
 			searchEditText.setVisibility(View.VISIBLE);
