@@ -337,6 +337,7 @@ public class TabFragmentProject extends Fragment implements OnMapClickListener {
 	public void initOverlay(List<CompetitiveTaskItem> mlist) {
 		// mlist must be non-null, and each item's lbsx and lbsy must parse as doubles or
 		// parseDouble throws. Marker i belongs to mlist item i.
+		mBaiduMap.clear();
 		mMarkerList = new Marker[mlist.size()];
 		for (int i = 0; i < mlist.size(); i++) {
 			LatLng latLngs = new LatLng(Double.parseDouble(mlist.get(i).getLbsx()),
