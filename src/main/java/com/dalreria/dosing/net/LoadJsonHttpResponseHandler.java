@@ -104,19 +104,22 @@ public class LoadJsonHttpResponseHandler extends JsonHttpResponseHandler {
                 @Override
                 public void run() {
                     Utils.s = true;
+                    timer.cancel();
                 }
             };
         }
-        // The toast shows only while Utils.s is true. The scheduled task sets it to true every 500
-        // ms, starting at once.
+        // The toast shows only while Utils.s is true. The scheduled task sets it back to true once,
+        // 500 ms later.
         if (Utils.s) {
             Utils.ToastShort(mContext, "网络异常,请检查网络设置");
-            timer.schedule(task, 0, 500);
+            timer.schedule(task, 500);
         }
         if (NetUtil.getNetworkState(mContext) == 0) {
             Utils.s = false;
         }
-        dismissPostingDialog();
+        // Hands the failure on to mHandler, so the screen can restore its state, and dismisses
+        // the dialog.
+        onFailure(String.valueOf(statusCode), String.valueOf(throwable));
     }
 
     @Override
