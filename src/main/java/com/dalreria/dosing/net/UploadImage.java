@@ -52,19 +52,22 @@ public class UploadImage {
             request.writeBytes(lineEnd);
             request.writeBytes(strBuf.toString());// 写入File信息
             FileInputStream fStream = new FileInputStream(file);
-            if (file.length() ==0 || file ==null || !file.exists()) {
-                ToastUtil.showMessage("文件获取失败,无法上传");
-                return;
+            try {
+                if (file.length() ==0 || file ==null || !file.exists()) {
+                    ToastUtil.showMessage("文件获取失败,无法上传");
+                    return;
+                }
+                // 以2K大小设定字节缓冲
+                byte[] buffer = new byte[2048];
+                int length = 0;
+                while ((length = fStream.read(buffer)) != -1) {
+                    request.write(buffer, 0, length);
+                }
+                // 写入回车换行信息
+                request.writeBytes(lineEnd);
+            } finally {
+                fStream.close();
             }
-            // 以2K大小设定字节缓冲
-            byte[] buffer = new byte[2048];
-            int length = 0;
-            while ((length = fStream.read(buffer)) != -1) {
-                request.write(buffer, 0, length);
-            }
-            // 写入回车换行信息
-            request.writeBytes(lineEnd);
-            fStream.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -82,6 +85,10 @@ public class UploadImage {
         DataOutputStream request = null;
         BufferedReader mReader = null;
         String result = "";
+        if (file == null || !file.exists() || file.length() == 0) {
+            ToastUtil.showMessage("文件获取失败,无法上传");
+            return result;
+        }
         try {// 获得连接
             URL url = new URL(urlStr);
             con = (HttpURLConnection) url.openConnection();
