@@ -42,12 +42,15 @@ public class SocketHttpRequester {
 						+ formFile.getName() + "\"" + LINE_END
 						+ "Content-Type: " + formFile.getContentType() + LINE_END + LINE_END).getBytes("UTF-8"));
 				FileInputStream in = new FileInputStream(formFile.getFile());
-				byte[] buffer = new byte[2048];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[2048];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				out.write(LINE_END.getBytes("UTF-8"));
 			}
 			out.write(("--" + BOUNDARY + "--" + LINE_END).getBytes("UTF-8"));
