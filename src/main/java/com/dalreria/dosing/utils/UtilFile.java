@@ -136,7 +136,7 @@ public class UtilFile {
 	public static List<String> getDirectoryFileList(int type, String prefix) {
 		// Walks every entry of the type folder and lists prefix inside it, so prefix should start
 		// with '/'. If prefix already starts with '/' plus that entry's name, it is taken relative
-		// to the type folder instead. Subfolders are walked by calling this method again.
+		// to the type folder instead. Files in subfolders are collected with getListFiles.
 		List<String> lit = new ArrayList<String>();
 		File sdCard = Environment.getExternalStorageDirectory();
 		String filePath = sdCard.getAbsolutePath() + getType(type);
@@ -166,7 +166,9 @@ public class UtilFile {
 							lit.add(sdCard.getAbsolutePath() + getType(type) + subFile[i].getName()+ prefix + filename);
 							Log.i("获取到的文件路径", sdCard.getAbsolutePath() + getType(type) + subFile[i].getName()+ prefix + filename);
 						}else{
-							lit.addAll(getDirectoryFileList(type, filePath +"/"+ childFiles[iFileLength].getName()+prefix));
+							for (File nested : getListFiles(childFiles[iFileLength])) {
+								lit.add(nested.getAbsolutePath());
+							}
 						}
 					}
 				}else{
@@ -216,7 +218,7 @@ public class UtilFile {
 							lit.add(childFiles[iFileLength]);
 							Log.i("获取到的文件路径", sdCard.getAbsolutePath() + getType(type) + subFile[i].getName()+ prefix + filename);
 						}else{
-							lit.addAll(getDirectoryFileList1(type, filePath +"/"+ childFiles[iFileLength].getName()+prefix));
+							lit.addAll(getListFiles(childFiles[iFileLength]));
 						}
 					}
 				}else{
@@ -261,7 +263,9 @@ public class UtilFile {
 							lit.add(filename);
 							Log.i("获取到的文件路径", filename);
 						}else{
-							lit.addAll(getDirectoryFileList(type, filePath +"/"+ childFiles[iFileLength].getName()+prefix));
+							for (File nested : getListFiles(childFiles[iFileLength])) {
+								lit.add(nested.getAbsolutePath());
+							}
 						}
 					}
 				}
