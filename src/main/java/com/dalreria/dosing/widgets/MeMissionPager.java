@@ -171,6 +171,25 @@ public class MeMissionPager extends LinearLayout {
     }
 
     private Timer timer;
+    private boolean pollingPaused;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            pollingPaused = bmpW == 0;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pollingPaused) {
+            pollingPaused = false;
+            InitImage();
+        }
+    }
 
     /**
      * 获取屏幕分辨率
