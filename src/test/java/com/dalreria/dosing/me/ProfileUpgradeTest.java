@@ -148,7 +148,9 @@ public class ProfileUpgradeTest extends AppTestBase {
 		waitFor("nickname", () -> "小周".equals(backend.memberField("1004", "nickname")));
 		assertEquals("0", backend.memberField("1004", "sex"));
 		assertEquals("广州市", backend.memberField("1004", "province"));
-		me.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		me.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		me.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(me.isFinishing());
 		waitFor("leave", me::isFinishing);
 		assertTrue(shadowOf(me).getResultIntent().getBooleanExtra("isUpdeteLevel", false));
 	}

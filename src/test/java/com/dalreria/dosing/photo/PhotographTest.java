@@ -75,6 +75,8 @@ public class PhotographTest extends AppTestBase {
 		Activity more = next(points.get(), TaskFramedMoreActivity.class).get();
 		GridView photos = (GridView) more.findViewById(R.id.gridview);
 		assertEquals(2, photos.getAdapter().getCount());
+		longPress(photos, 1);
+		shownDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button1).performClick();
 		longPress(photos, 0);
 		confirm();
 		assertEquals(1, photos.getAdapter().getCount());

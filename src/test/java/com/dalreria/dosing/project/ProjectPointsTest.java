@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.dalreria.dosing.App;
 import com.dalreria.dosing.AppTestBase;
 import com.dalreria.dosing.Config;
 import com.dalreria.dosing.R;
@@ -167,6 +168,13 @@ public class ProjectPointsTest extends AppTestBase {
 		point.findViewById(R.id.commentTextView).performClick();
 		assertEquals("请先完善昵称信息", ((TextView) shownDialog().findViewById(R.id.dialog_tv_message)).getText().toString());
 		assertNull(shadowOf(point).getNextStartedActivity());
+
+		point.findViewById(R.id.fixTextView).performClick();
+		shownDialog().findViewById(com.dalreria.xdialog.R.id.dilaog_button3).performClick();
+		ShadowActivity.IntentForResult settings = shadowOf(point).getNextStartedActivityForResult();
+		App.getInstance().setNickname("小周");
+		shadowOf(point).receiveResult(settings.intent, Activity.RESULT_OK, null);
+		assertEquals(MainFixActivity.class.getName(), shadowOf(point).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

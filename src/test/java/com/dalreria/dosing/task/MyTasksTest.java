@@ -1,6 +1,7 @@
 package com.dalreria.dosing.task;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -31,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -117,6 +119,9 @@ public class MyTasksTest extends AppTestBase {
 		pull.onPullUpToRefresh(done);
 		waitFor("next page", () -> shown(mission, 5).size() == 23);
 		assertEquals("2", backend.params("getMyTask").get("page").getAsString());
+		done.getRefreshableView().performItemClick(null, 23, 0);
+		CompetitiveTaskItem opened = (CompetitiveTaskItem) shadowOf(mission).getNextStartedActivity().getSerializableExtra("CompetitiveTaskItem");
+		assertEquals(shown(mission, 5).get(22), opened.getId());
 		pull.onPullDownToRefresh(done);
 		waitFor("first page again", () -> shown(mission, 5).size() == 20);
 	}
@@ -139,6 +144,7 @@ public class MyTasksTest extends AppTestBase {
 		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		form.findViewById(R.id.okTextView).performClick();
 		waitFor("finish", form::isFinishing);
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
 		assertEquals(0, shadowOf(form).getResultIntent().getIntExtra("status", -1));
 		shadowOf(detail).receiveResult(finish.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		assertTrue(detail.isFinishing());
