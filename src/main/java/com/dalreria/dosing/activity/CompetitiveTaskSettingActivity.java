@@ -838,8 +838,8 @@ public class CompetitiveTaskSettingActivity extends Activity implements
 				format.setMinimumFractionDigits(1);
 				double mPubliserhtasknums = mPubliserhtasknum.doubleValue();
 				double mPubliserhfinishtasknums = mPubliserhfinishtasknum.doubleValue();
-				double ssss = mPubliserhtasknums == 0 ? 0 : mPubliserhfinishtasknums / mPubliserhtasknums;
-				taskTextView.setText(format.format(ssss));
+				double finishRate = mPubliserhtasknums == 0 ? 0 : mPubliserhfinishtasknums / mPubliserhtasknums;
+				taskTextView.setText(format.format(finishRate));
 				historysendTextView.setText(mCompetitiveTaskItem.getPubliserhtasknum()+ "单");
 				historyfinishTextView.setText(mCompetitiveTaskItem.getPubliserhfinishtasknum()+ "单");
 			} else {

@@ -263,8 +263,8 @@ public class ProjectDetailsActivity extends Activity {
                             // elevator and framedia names joined without separators, so a query
                             // may span the boundary between two fields.
                             String name = mItem.getSitename() + mItem.getUnitname() + mItem.getElevatorname() + mItem.getFramedianame();
-                            String sss = name.toUpperCase();
-                            if (sss.contains(str.toUpperCase())) {
+                            String upperName = name.toUpperCase();
+                            if (upperName.contains(str.toUpperCase())) {
                                 // Jumps to the row of the point's elevator group. Every match
                                 // moves the selection again, so with several matches the list ends
                                 // on the last one.
@@ -307,8 +307,8 @@ public class ProjectDetailsActivity extends Activity {
                                 // Same case-insensitive match over the four joined names as the
                                 // search button.
                                 String name = mItem.getSitename() + mItem.getUnitname() + mItem.getElevatorname() + mItem.getFramedianame();
-                                String sss = name.toUpperCase();
-                                if (sss.contains(str.toUpperCase())) {
+                                String upperName = name.toUpperCase();
+                                if (upperName.contains(str.toUpperCase())) {
                                     // Same row as the search button: the point's elevator
                                     // group. With several matches the last one wins.
                                     listview.setSelection(pointRow(mItem));

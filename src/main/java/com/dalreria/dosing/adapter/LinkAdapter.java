@@ -137,9 +137,9 @@ public class LinkAdapter extends BaseAdapter {
 			format.setMinimumFractionDigits(1);
 			double mPubliserhtasknums = mPubliserhtasknum;
 			double mPubliserhfinishtasknums = mPubliserhfinishtasknum;
-			double ssss = mPubliserhtasknums == 0 ? 0
+			double finishRate = mPubliserhtasknums == 0 ? 0
 					: mPubliserhfinishtasknums / mPubliserhtasknums;
-			holder.taskTextView.setText(format.format(ssss));
+			holder.taskTextView.setText(format.format(finishRate));
 			holder.historysendTextView.setText(getItem()
 					.getPubliserhtasknum() + "单");
 			holder.historyfinishTextView.setText(getItem()
