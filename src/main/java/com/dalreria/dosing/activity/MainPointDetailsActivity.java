@@ -673,12 +673,8 @@ import org.json.JSONObject;
         if (requestCode == 104) {
             if (!TextUtils.isEmpty(App.getInstance().getNickname())) {
                 if (fixAfterNickname) {
-                    Intent intent = new Intent(MainPointDetailsActivity.this, MainFixActivity.class);
-                    intent.putExtra("path", pointTextView.getText());
-                    intent.putExtra("num", numTextView.getText());
-                    intent.putExtra("add", addTextView.getText());
-                    intent.putExtra("framediano", Framediano);
-                    startActivity(intent);
+                    // With the nickname set, the fix button opens the fix screen.
+                    fixTextView.performClick();
                     return;
                 }
                 Intent intent = new Intent(MainPointDetailsActivity.this, MainCommentActivity.class);
