@@ -842,6 +842,4 @@ public class PicListAdapter extends BaseAdapter {
 	public List<Integer> getUpload() {
 		return select;
 	}
-
-	List<File> updateTag = new ArrayList<File>();
 }
