@@ -69,6 +69,7 @@ public class Backend {
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private final Map<String, String> regCodes = new HashMap<String, String>();
 	private final Map<String, String> resetCodes = new HashMap<String, String>();
+	private final Set<String> paycodeChecked = new HashSet<String>();
 	private int seq;
 	private final List<String> calls = new ArrayList<String>();
 	private final Map<String, JsonObject> lastParams = new HashMap<String, JsonObject>();
@@ -123,6 +124,7 @@ public class Backend {
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		regCodes.clear();
 		resetCodes.clear();
+		paycodeChecked.clear();
 		images.clear();
 		seq = 0;
 		for (String k : new String[] { "votes", "feedbacks" }) {
@@ -274,7 +276,8 @@ public class Backend {
 		case "regMember": {
 			String phone = s(p, "phone");
 			if (find("members", "phone", phone) != null) return fail("该手机号码已注册");
-			if (regCodes.remove(phone) == null) return fail("请先获取验证码");
+			JsonObject refused = spendCode(regCodes, phone, p);
+			if (refused != null) return refused;
 			int max = all("members").stream().mapToInt(m -> Integer.parseInt(s(m, "userid"))).max().orElse(1000);
 			JsonObject m = new JsonObject();
 			m.addProperty("userid", String.valueOf(max + 1));
@@ -317,7 +320,8 @@ public class Backend {
 		case "resetMemberPassWord": {
 			JsonObject m = find("members", "phone", s(p, "phone"));
 			if (m == null) return fail("该手机号码未注册");
-			if (resetCodes.remove(s(p, "phone")) == null) return fail("请先获取验证码");
+			JsonObject refused = spendCode(resetCodes, s(p, "phone"), p);
+			if (refused != null) return refused;
 			m.addProperty("password", s(p, "password"));
 			return ok("密码重置成功,请使用新密码登录", null);
 		}
@@ -417,20 +421,29 @@ public class Backend {
 			b.addProperty("bankaccount", s(me, "bankaccount"));
 			return ok("获取成功", b);
 		}
-		case "saveMemberBankInfo":
+		case "saveMemberBankInfo": {
 			if (!s(me, "bankaccount").isEmpty()) return fail("你已经设置过银行卡");
+			JsonObject refused = spendCode(resetCodes, s(me, "phone"), p);
+			if (refused != null) return refused;
 			me.addProperty("bankname", s(p, "bankname"));
 			me.addProperty("bankaccount", s(p, "bankaccount"));
 			me.addProperty("paycode", s(p, "paycode"));
 			operate(uid, "绑定银行卡");
 			return ok("银行卡绑定成功", null);
+		}
 		case "checkPaycode":
 			if (s(me, "paycode").isEmpty()) return fail("请先设置支付密码");
-			return s(me, "paycode").equals(s(p, "paycode")) ? ok("支付密码正确", null) : fail("支付密码错误");
-		case "updatePaycode":
+			if (!s(me, "paycode").equals(s(p, "paycode"))) return fail("支付密码错误");
+			paycodeChecked.add(uid);
+			return ok("支付密码正确", null);
+		case "updatePaycode": {
+			// A change follows a passed checkPaycode; a reset by phone sends the code instead.
+			JsonObject refused = paycodeChecked.remove(uid) ? null : spendCode(resetCodes, s(me, "phone"), p);
+			if (refused != null) return refused;
 			me.addProperty("paycode", s(p, "paycode"));
 			operate(uid, "修改支付密码");
 			return ok("支付密码设置成功", null);
+		}
 		case "saveMemberCashconvert": {
 			if (s(me, "bankaccount").isEmpty()) return fail("请先绑定银行卡");
 			if (!s(me, "paycode").equals(s(p, "paycode"))) return fail("支付密码错误");
@@ -1118,6 +1131,13 @@ public class Backend {
 
 	private static JsonObject fail(String message) {
 		return answer("0", message, null);
+	}
+
+	/** Uses up the code waiting for the phone: a failure unless the request's checkcode matches it, else null. */
+	private static JsonObject spendCode(Map<String, String> codes, String phone, JsonObject p) {
+		String code = codes.remove(phone);
+		if (code == null) return fail("请先获取验证码");
+		return code.equals(s(p, "checkcode")) ? null : fail("验证码错误,请重新输入");
 	}
 
 	/** A small plain JPEG, its colour taken from the name, for a picture the seed names. */

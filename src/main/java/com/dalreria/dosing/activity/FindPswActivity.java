@@ -186,6 +186,7 @@ public class FindPswActivity extends Activity {
                     ObjectModel mModel = new ObjectModel();
                     mModel.setPhone(mPhoneEditText.getText().toString());
                     mModel.setPassword(passEditText.getText().toString());
+                    mModel.setCheckcode(getcd);
                     resetMemberPassWord(mModel);
                 } else {
                     Utils.ToastShort(FindPswActivity.this, "手机号码与获取验证码的手机号码不一致");

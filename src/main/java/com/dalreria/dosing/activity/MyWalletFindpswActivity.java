@@ -314,6 +314,7 @@ public class MyWalletFindpswActivity extends FragmentActivity {
         mModel.setUserid(App.getInstance().getUserId_2());
         mModel.setTokenid(App.getInstance().getTokenId());
         mModel.setPaycode(gpv_normal.getPassWord());
+        mModel.setCheckcode(getcodeTextView.getText().toString());
         HttpUtil.get(Config.ServerIP + "updatePaycode.do?SYS_TYPE=ANDROID", new Gson().toJson(mModel),
                 new LoadJsonHttpResponseHandler(MyWalletFindpswActivity.this, new LoadDatahandler() {
                     @Override

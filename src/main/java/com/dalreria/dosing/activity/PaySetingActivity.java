@@ -325,6 +325,7 @@ public class PaySetingActivity extends Activity implements OnClickListener {
 							mModel.setBankaccount(spTextView.getText()
 									.toString().trim());
 							mModel.setPaycode(gpvNormal.getPassWord());
+							mModel.setCheckcode(getcodeTextView.getText().toString());
 							HttpUtil.get(Config.ServerIP
 									+ "saveMemberBankInfo.do?SYS_TYPE=ANDROID",
 									new Gson().toJson(mModel),

@@ -218,6 +218,7 @@ public class RegActivity extends Activity {
 								ObjectModel mModel = new ObjectModel();
 								mModel.setPhone(mPhoneEditText.getText().toString());
 								mModel.setPassword(passEditText.getText().toString());
+								mModel.setCheckcode(getcd);
 								reg(mModel);
 							}else{
 								Utils.ToastShort(RegActivity.this, "手机号码与获取验证码的手机号码不一致");

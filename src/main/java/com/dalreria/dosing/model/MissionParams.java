@@ -428,6 +428,13 @@ public class MissionParams {
 	public void setDistance(String distance) {
 		this.distance = distance;
 	}
+	private String checkcode;     // 短信验证码,由服务器核对
+	public String getCheckcode() {
+		return checkcode;
+	}
+	public void setCheckcode(String checkcode) {
+		this.checkcode = checkcode;
+	}
 	private String commetprice;     // 平均评论单价
 	private String taskid;
 	private String remark;

@@ -10,6 +10,7 @@ public class ObjectModel {
     private String lbsx;
     private String lbsy;
     private String deviceid;
+    private String checkcode; // 短信验证码,由服务器核对
 
     public String getPhone() {
         return phone;
@@ -57,5 +58,13 @@ public class ObjectModel {
 
     public void setDeviceid(String deviceid) {
         this.deviceid = deviceid;
+    }
+
+    public String getCheckcode() {
+        return checkcode;
+    }
+
+    public void setCheckcode(String checkcode) {
+        this.checkcode = checkcode;
     }
 }
