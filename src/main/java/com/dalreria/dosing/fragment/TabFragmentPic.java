@@ -294,12 +294,12 @@ public class TabFragmentPic extends Fragment {
 						}
 					}
 					// Builds the path below the tab's root: at top level the item alone, inside a
-					// folder the current path, with the item appended unless the path already
-					// contains it. The result stays in the field pathmu for the second dialog.
+					// folder the current path, with the item appended unless the path is the
+					// item's own folder. The result stays in the field pathmu for the second dialog.
 					if(TextUtils.isEmpty(path)){
 						pathmu = mListAdapter.getItem(position);
 					}else{
-						if(path.contains(mListAdapter.getItem(position))){
+						if(path.equals(mListAdapter.getItem(position) + "/")){
 							pathmu = path;
 						}else{
 							pathmu = path + mListAdapter.getItem(position);
@@ -380,7 +380,7 @@ public class TabFragmentPic extends Fragment {
 								if(TextUtils.isEmpty(path)){
 									pathmu = mListAdapter.getItem(position);
 								}else{
-									if(path.contains(mListAdapter.getItem(position))){
+									if(path.equals(mListAdapter.getItem(position) + "/")){
 										pathmu = path;
 									}else{
 										pathmu = path + mListAdapter.getItem(position);

@@ -95,6 +95,8 @@ public class PicTabUploadTest extends AppTestBase {
 		login(MEMBER_PHONE, MEMBER_PASSWORD);
 		photo("30601", "/" + TASK + "/A座/1单元/1号梯/左框/");
 		photo("30702", "/" + OTHER + "/主楼/西单元/西梯/左框/");
+		File year = folder(today.substring(0, 4));
+		assertTrue(year.mkdirs());
 		openPicTab();
 		tap(today);
 		upload(TASK);
@@ -102,7 +104,12 @@ public class PicTabUploadTest extends AppTestBase {
 		assertEquals("是否删除该目录及其所有照片?", message());
 		confirm();
 		assertFalse(folder(TASK).exists());
-		assertEquals(1, list().getAdapter().getCount());
+		assertEquals(2, list().getAdapter().getCount());
+		// A folder whose name lies within the open folder's path is itself deleted.
+		slideAndDelete(year.getName());
+		confirm();
+		assertFalse(year.exists());
+		assertTrue(folder(TASK).getParentFile().exists());
 
 		slideAndDelete(OTHER);
 		assertEquals("是否删除未上传照片目录下所有文件?", message());
