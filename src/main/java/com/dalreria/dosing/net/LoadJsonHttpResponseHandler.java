@@ -122,6 +122,15 @@ public class LoadJsonHttpResponseHandler extends JsonHttpResponseHandler {
         onFailure(String.valueOf(statusCode), String.valueOf(throwable));
     }
 
+    /**
+     * An error answer whose body is not JSON, such as an empty or plain-text one, fails the same
+     * way.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
+    }
+
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject content) {
         System.out.println("得到的返回数据" + content);

@@ -91,4 +91,18 @@ public class NetLayerTest extends AppTestBase {
 		assertEquals("登录已失效,请重新登录",
 				((TextView) prompts.get(0).findViewById(com.dalreria.xdialog.R.id.dialog_tv_message)).getText().toString());
 	}
+
+	@Test
+	public void anErrorAnswerReachesTheScreensOnFailure() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> failed = new ArrayList<String>();
+		HttpUtil.get(Config.ServerIP + "nosuch.do", "{}", new LoadJsonHttpResponseHandler(screen, new LoadDatahandler() {
+			@Override
+			public void onFailure(String error, String message) {
+				failed.add(error);
+			}
+		}));
+		waitFor("the failure", () -> !failed.isEmpty());
+		assertEquals(List.of("404"), failed);
+	}
 }
